@@ -1,0 +1,188 @@
+package com.lorravel.ecycles.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.google.gson.Gson;
+import com.lorravel.ecycles.R;
+import com.lorravel.ecycles.api.ApiService;
+import com.lorravel.ecycles.api.ApiServiceImpl;
+import com.lorravel.ecycles.base.BaseActivity;
+import com.lorravel.ecycles.bean.GuangGao;
+import com.lorravel.ecycles.callback.StringCallback;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Full-screen splash that checks permissions, fetches banner data, and after one second opens the
+ * ad screen or the main screen.
+ */
+public class StartActivity extends BaseActivity {
+
+    private Timer timer;
+    private ApiService apiService = new ApiServiceImpl();
+
+    /**
+     * requestWindowFeature must be called before setContentView. That only holds if getLayoutId is
+     * read before the content view is set.
+     */
+    @Override
+    protected int getLayoutId() {
+        //全屏显示
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        return R.layout.activity_start;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void initView() {
+
+    }
+
+    @Override
+    protected void initData() {
+        // When the launch only brought an existing task to the front, the splash closes at once
+        // instead of running the flow again.
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
+            finish();
+        } else {
+            int accessFollocationPermissions = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+            int wirteExternalStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
+            int readStatePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
+            int readphonestatePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
+            int callPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
+            //判断是否动态申请权限
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+                if (accessFollocationPermissions != PackageManager.PERMISSION_GRANTED && wirteExternalStoragePermission != PackageManager.PERMISSION_GRANTED && readStatePermission != PackageManager.PERMISSION_GRANTED && readphonestatePermission != PackageManager.PERMISSION_GRANTED && callPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                    // Request code 1 is the one onRequestPermissionsResult handles.
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE}, 1);
+                } else {
+                    requestAdConfig();
+                }
+            } else {
+                // Below API 23, permissions are granted at install, so the flow goes straight to
+                // the banner request.
+                requestAdConfig();
+            }
+        }
+    }
+
+    private void requestAdConfig() {
+        apiService.getBannerList(new StringCallback() {
+            @Override
+            public void onSuccess(String response) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    String code = jsonObject.getString("code");
+
+                    // Only code "10000" starts navigation. Any other code, or unparsable JSON,
+                    // leaves the splash open.
+                    if (code.equals("10000")) {
+                        navigateNext(code, response);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                // A network error takes the MainActivity path, since any code other than "10000"
+                // does.
+                navigateNext("20000", "");
+            }
+        });
+    }
+
+    private void navigateNext(String code, String data) {
+        final String finalCode = code;
+        final String finalData = data;
+        // Navigation happens one second later on the timer's thread. startActivity is called with
+        // the activity as context.
+        new Thread() {
+            @Override
+            public void run() {
+                super.run();
+
+                timer = new Timer();
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        if (finalCode.equals("10000")) {
+                            GuangGao user = new Gson().fromJson(finalData, GuangGao.class);
+                            // Uses the first banner's Android image URL. An empty data list throws
+                            // here.
+                            GuangGao.DataBean bannerList = user.getData().get(0);
+                            String url = bannerList.getAndroidImgUrl();
+
+                            Intent intent = new Intent(StartActivity.this, GuangGaoActivity.class);
+                            intent.putExtra("imgurl",url);
+                            startActivity(intent);
+                            // Cancelling ends the timer's thread after the single task has run.
+                            timer.cancel();
+                            finish();
+
+                        } else {
+                            Intent intent = new Intent(StartActivity.this, MainActivity.class);
+                            startActivity(intent);
+                            timer.cancel();
+                            finish();
+
+                        }
+                    }
+                }, 1000);
+            }
+        }.start();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+
+            case 1:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults.length > 0 && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults.length > 0 && grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults.length > 0 && grantResults[3] == PackageManager.PERMISSION_GRANTED && grantResults.length > 0 && grantResults[4] == PackageManager.PERMISSION_GRANTED) {
+                    requestAdConfig();
+                } else {
+                    // Any denial asks again for the same five permissions with the same code. The
+                    // prompt repeats until every result is granted.
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE}, 1);
+                }
+                break;
+            default:
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        timer.cancel();
+
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return false;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+
+}

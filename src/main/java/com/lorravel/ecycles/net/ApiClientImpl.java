@@ -1,0 +1,667 @@
+package com.lorravel.ecycles.net;
+
+import a.aa;
+import a.ab;
+import a.e;
+import a.f;
+import a.p;
+import a.u;
+import a.v;
+import a.w;
+import a.z;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import com.a.a.a_2;
+import com.google.gson.Gson;
+import com.lorravel.ecycles.app.App;
+import com.lorravel.ecycles.callback.StringCallback;
+import com.lorravel.ecycles.callback.ValueCallback;
+import com.lorravel.ecycles.util.PrefsUtils;
+import com.lorravel.ecycles.view.ProgressHelper;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Every request carries clientId, appId and plain-text-transfer headers, and some also add the
+ * token from the stored login data. Most callbacks are posted through App.currentActivity, so an
+ * activity must be current when a response or failure arrives.
+ */
+public class ApiClientImpl implements ApiClient {
+
+    public static final u jsonType = u.a("application/json; charset=utf-8");
+    private static final u imageType = u.a("image/*");
+    private final w httpClient;
+    private static ApiClientImpl instance = null;
+
+    private ApiClientImpl() {
+        // Builds the shared HTTP client
+        w.a_2 builder = new w.a_2();
+        // Each of these three settings gets 50000 ms, i.e. 50 s.
+        builder.a(50000, TimeUnit.MILLISECONDS);
+        builder.b(50000, TimeUnit.MILLISECONDS);
+        builder.c(50000, TimeUnit.MILLISECONDS);
+        builder.a(true);
+        httpClient = builder.a();
+    }
+
+    public static ApiClientImpl getInstance() {
+        // The outer check skips the lock once the instance exists. The inner check stops a second
+        // thread that also passed the outer check from building another client.
+        if (instance == null) {
+            synchronized (ApiClientImpl.class) {
+                if (instance == null) {
+                    instance = new ApiClientImpl();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public void getString(String url, Map<String, Object> params, final StringCallback callback) {
+        // Each entry is appended as key=value& and the last & is removed. For example, {id=5,
+        // page=2} gives url?id=5&page=2, in the map's key order. With null or empty params the URL
+        // is sent unchanged, with no '?'.
+        StringBuffer sb = new StringBuffer(url);
+        if (params != null && params.size() > 0) {
+            sb.append("?");
+            for (String key : params.keySet()) {
+                Object value = params.get(key);
+                sb.append(key).append("=").append(value).append("&");
+            }
+            url = sb.deleteCharAt(sb.length() - 1).toString();
+        }
+
+        // deleteCharAt trimmed sb in place, so this logs exactly the URL that is requested.
+        Log.d("HttpUtils", sb.toString());
+        // The token header dereferences the result of getLoginData, so login data must already be
+        // stored before this method is called.
+        z request = new z.a_2()
+                .b("Content-Type", "application/json")
+                .b("clientId", getDeviceId2())
+                .b("appId", "Android")
+                .b("plain-text-transfer", "true")
+                .b("token", PrefsUtils.getLoginData(App.currentActivity).getToken())
+                .a(url)
+                .a();
+
+        httpClient.a(request).a(new f() {
+            @Override
+            public void a(e call, final IOException e) {
+
+                // Both failure and success are handed to the UI thread, so callers may touch views
+                // inside the callbacks.
+                App.currentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onError(e.getMessage());
+                    }
+                });
+            }
+
+            @Override
+            public void a(e call, ab response) throws IOException {
+                // The text is read here, before posting, so only the finished string is passed to
+                // the UI thread.
+                final String body = response.e().e();
+                Log.e("httpUtils", body);
+                App.currentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onSuccess(body);
+                    }
+                });
+            }
+        });
+
+    }
+
+    /**
+     * Builds the query the same way as getString, but sends no token header, so no stored login
+     * data is needed.
+     */
+    @Override
+    public void getRawString(String url, Map<String, Object> params, final StringCallback callback) {
+        StringBuffer sb = new StringBuffer(url);
+        if (params != null && params.size() > 0) {
+            sb.append("?");
+            for (String key : params.keySet()) {
+                Object value = params.get(key);
+                sb.append(key).append("=").append(value).append("&");
+            }
+            url = sb.deleteCharAt(sb.length() - 1).toString();
+        }
+
+        Log.d("HttpUtils", sb.toString());
+        z request = new z.a_2()
+                .b("Content-Type", "application/json")
+                .b("clientId", getDeviceId2())
+                .b("appId", "Android")
+                .b("plain-text-transfer", "true")
+                .a(url)
+                .a();
+
+        httpClient.a(request).a(new f() {
+            @Override
+            public void a(e call, final IOException e) {
+                App.currentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onError(e.getMessage());
+                    }
+                });
+            }
+
+            @Override
+            public void a(e call, ab response) throws IOException {
+                final String body = response.e().e();
+
+                Log.e("httpUtils", body);
+                App.currentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onSuccess(body);
+                    }
+                });
+
+            }
+        });
+
+    }
+
+    /**
+     * Works like getString, but the response is converted by parseJson on the UI thread, and a
+     * failure goes to onMessage instead of onError.
+     */
+    @Override
+    public <T> void getObject(String url, Map<String, Object> params, final ValueCallback callback) {
+        StringBuffer sb = new StringBuffer(url);
+        if (params != null && params.size() > 0) {
+            sb.append("?");
+            for (String key : params.keySet()) {
+                Object value = params.get(key);
+                sb.append(key).append("=").append(value).append("&");
+            }
+            url = sb.deleteCharAt(sb.length() - 1).toString();
+        }
+
+        Log.d("HttpUtils", sb.toString());
+        z request = new z.a_2()
+                .b("Content-Type", "application/json")
+                .b("clientId", getDeviceId2())
+                .b("appId", "Android")
+                .b("plain-text-transfer", "true")
+                .b("token", PrefsUtils.getLoginData(App.currentActivity).getToken())
+                .a(url)
+                .a();
+
+        httpClient.a(request).a(new f() {
+            @Override
+            public void a(e call, final IOException e) {
+                App.currentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onMessage(e.getMessage());
+                    }
+                });
+            }
+
+            @Override
+            public void a(e call, ab response) throws IOException {
+                final String body = response.e().e();
+
+                App.currentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onValue(parseJson(body, callback));
+                    }
+                });
+            }
+        });
+
+    }
+
+    /**
+     * Works the same as getObject but sends no token header.
+     */
+    @Override
+    public void getTyped(String url, Map<String, Object> params, final ValueCallback callback) {
+        StringBuffer sb = new StringBuffer(url);
+        if (params != null && params.size() > 0) {
+            sb.append("?");
+            for (String key : params.keySet()) {
+                Object value = params.get(key);
+                sb.append(key).append("=").append(value).append("&");
+            }
+            url = sb.deleteCharAt(sb.length() - 1).toString();
+        }
+
+        Log.d("HttpUtils", sb.toString());
+        z request = new z.a_2()
+                .b("Content-Type", "application/json")
+                .b("clientId", getDeviceId2())
+                .b("appId", "Android")
+                .b("plain-text-transfer", "true")
+                .a(url)
+                .a();
+
+        httpClient.a(request).a(new f() {
+            @Override
+            public void a(e call, final IOException e) {
+                App.currentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onMessage(e.getMessage());
+                    }
+                });
+            }
+
+            @Override
+            public void a(e call, ab response) throws IOException {
+                final String body = response.e().e();
+
+                App.currentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onValue(parseJson(body, callback));
+                    }
+                });
+            }
+        });
+
+    }
+
+    // Parses the body into the type argument of the callback's first generic interface
+    private <T> T parseJson(String body, ValueCallback<T> callback) {
+        Gson gson = new Gson();
+        // The callback's class must implement ValueCallback<X> as its first interface, with a
+        // concrete X. For example, an anonymous new ValueCallback<User>() {} yields User. A raw or
+        // type-variable implementation gives no usable type here, and the cast or the parse fails.
+        Type[] interfaces = callback.getClass().getGenericInterfaces();
+        ParameterizedType type = (ParameterizedType) interfaces[0];
+        Type valueType = type.getActualTypeArguments()[0];
+        return gson.fromJson(body, valueType);
+    }
+
+    /**
+     * Sends the string from a_2.a(params) as a jsonType body with the token header, and passes the
+     * parsed response to onValue.
+     */
+    @Override
+    public <T> void postObject(String url, Map<String, Object> params, final ValueCallback callback) {
+        // Every param value is cast to String here, so a non-String value throws
+        // ClassCastException before anything is sent. A null value becomes the text "null". The
+        // same rule holds in every method that runs this loop.
+        p.a_2 formBuilder = new p.a_2();
+        if (params != null && params.size() > 0) {
+            for (String key : params.keySet()) {
+                formBuilder.a(key, "" + (String) params.get(key));
+            }
+        }
+
+        String requestbody = a_2.a(params);
+        aa body = aa.a(jsonType, requestbody);
+
+        z request = new z.a_2()
+                .b("Content-Type", "application/json")
+                .b("clientId", getDeviceId2())
+                .b("appId", "Android")
+                .b("plain-text-transfer", "true")
+                .b("token", PrefsUtils.getLoginData(App.currentActivity).getToken())
+                .a(url)
+                .a(body)
+                .a();
+        httpClient.a(request).a(new f() {
+            @Override
+            public void a(e call, final IOException e) {
+                App.currentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onMessage("" + e.getMessage().toString());
+                    }
+                });
+            }
+
+            @Override
+            public void a(e call, ab response) throws IOException {
+                final String body = response.e().e();
+                Log.e("httpUtils", body);
+                App.currentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onValue(parseJson(body, callback));
+
+                    }
+                });
+            }
+        });
+
+    }
+
+    /**
+     * Sends the same JSON body and token header as postObject, but hands the response text to
+     * onSuccess unparsed.
+     */
+    @Override
+    public void postString(String url, Map<String, Object> params, final StringCallback callback) {
+        p.a_2 formBuilder = new p.a_2();
+        if (params != null && params.size() > 0) {
+            for (String key : params.keySet()) {
+                formBuilder.a(key, "" + (String) params.get(key));
+
+            }
+        }
+
+        String requestbody = a_2.a(params);
+        aa body = aa.a(jsonType, requestbody);
+
+        z request = new z.a_2()
+                .b("Content-Type", "application/json")
+                .b("clientId", getDeviceId2())
+                .b("appId", "Android")
+                .b("plain-text-transfer", "true")
+                .b("token", PrefsUtils.getLoginData(App.currentActivity).getToken())
+                .a(url)
+                .a(body)
+                .a();
+        httpClient.a(request).a(new f() {
+            @Override
+            public void a(e call, final IOException e) {
+                App.currentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onError(e.getMessage().toString());
+                    }
+                });
+
+            }
+
+            @Override
+            public void a(e call, ab response) throws IOException {
+                final String body = response.e().e();
+                Log.e("HttpUtils", body);
+                App.currentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onSuccess(body);
+                    }
+                });
+            }
+        });
+
+    }
+
+    /**
+     * This is read again for every request and sent as the clientId header.
+     */
+    public static String getDeviceId2() {
+        TelephonyManager telephonyManager = (TelephonyManager) App.currentActivity.getSystemService(Context.TELEPHONY_SERVICE);
+        String ANDROID_ID = telephonyManager.getDeviceId();
+        return ANDROID_ID;
+    }
+
+
+    /**
+     * Sends the body built by formBuilder, with no token header. Param values must be Strings, as
+     * in postObject.
+     */
+    @Override
+    public void postForm(String url, Map<String, Object> params, final StringCallback callback) {
+        p.a_2 formBuilder = new p.a_2();
+        if (params != null && params.size() > 0) {
+            for (String key : params.keySet()) {
+                formBuilder.a(key, "" + (String) params.get(key));
+
+            }
+        }
+
+        z request = new z.a_2()
+                .b("Content-Type", "application/json")
+                .b("clientId", getDeviceId2())
+                .b("appId", "Android")
+                .b("plain-text-transfer", "true")
+                .a(url)
+                .a(formBuilder.a())
+                .a();
+
+        httpClient.a(request).a(new f() {
+            @Override
+            public void a(e call, final IOException e) {
+                App.currentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onError(e.getMessage().toString());
+                    }
+                });
+            }
+
+            @Override
+            public void a(e call, ab response) throws IOException {
+                final String body = response.e().e();
+
+                // Unlike most methods here, this callback runs directly on the thread that
+                // delivers the response and is not posted to the UI thread. It must not touch
+                // views without switching threads itself.
+                callback.onSuccess(body);
+            }
+        });
+    }
+
+
+    /**
+     * Builds the same request as postForm, and the same rules apply.
+     */
+    @Override
+    public void putForm(String url, Map<String, Object> params, final StringCallback callback) {
+        p.a_2 formBuilder = new p.a_2();
+        if (params != null && params.size() > 0) {
+            for (String key : params.keySet()) {
+                formBuilder.a(key, "" + (String) params.get(key));
+
+            }
+        }
+
+        z request = new z.a_2()
+                .b("Content-Type", "application/json")
+                .b("clientId", getDeviceId2())
+                .b("appId", "Android")
+                .b("plain-text-transfer", "true")
+                .a(url)
+                .a(formBuilder.a())
+                .a();
+
+        httpClient.a(request).a(new f() {
+            @Override
+            public void a(e call, final IOException e) {
+                App.currentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onError(e.getMessage().toString());
+                    }
+                });
+            }
+
+            @Override
+            public void a(e call, ab response) throws IOException {
+                final String body = response.e().e();
+
+                // As in postForm, onSuccess runs on the delivering thread, not the UI thread.
+                callback.onSuccess(body);
+            }
+        });
+    }
+
+    /**
+     * Sends the file at imgPath as multipart part "imgfile", named after the file, with the token
+     * header. The progress indicator shown first is dismissed on both failure and success, before
+     * the callback runs.
+     */
+    @Override
+    public void uploadImage(String url, String imgpath, final StringCallback callback) {
+        ProgressHelper.show(App.currentActivity, null, 1, false, false);
+
+        v.a_2 mulBuilder = new v.a_2();
+        mulBuilder.a(v.e);
+        File file = new File(imgpath);
+        if (file != null) {
+            mulBuilder.a("imgfile", file.getName(), aa.a(imageType, file));
+        }
+        v multipartBody = mulBuilder.a();
+        z request = new z.a_2()
+                .b("clientId", getDeviceId2())
+                .b("appId", "Android")
+                .b("plain-text-transfer", "true")
+                .b("token", PrefsUtils.getLoginData(App.currentActivity).getToken())
+                .a(url)
+                .a(multipartBody)
+                .a();
+
+        httpClient.a(request).a(new f() {
+            @Override
+            public void a(e call, final IOException e) {
+                App.currentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ProgressHelper.dismiss();
+                        callback.onError(e.getMessage().toString());
+                    }
+                });
+            }
+
+            @Override
+            public void a(e call, ab response) throws IOException {
+                final String body = response.e().e();
+                Log.d("HttpUtils", body);
+                App.currentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ProgressHelper.dismiss();
+
+                        callback.onSuccess(body);
+                    }
+                });
+
+            }
+        });
+
+    }
+
+
+    /**
+     * Works like postObject but sends no token header.
+     */
+    @Override
+    public <T> void postObjectBody(String url, Map<String, Object> params, final ValueCallback callback) {
+        p.a_2 formBuilder = new p.a_2();
+        if (params != null && params.size() > 0) {
+            for (String key : params.keySet()) {
+                formBuilder.a(key, "" + (String) params.get(key));
+            }
+        }
+
+        String requestbody = a_2.a(params);
+        aa body = aa.a(jsonType, requestbody);
+        try {
+            new org.a.a.c.c(requestbody);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        z request = new z.a_2()
+                .b("Content-Type", "application/json")
+                .b("clientId", getDeviceId2())
+                .b("appId", "Android")
+                .b("plain-text-transfer", "true")
+                .a(url)
+                .a(body)
+                .a();
+
+        httpClient.a(request).a(new f() {
+            @Override
+            public void a(e call, final IOException e) {
+                App.currentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onMessage("" + e.getMessage().toString());
+                    }
+                });
+            }
+
+            @Override
+            public void a(e call, ab response) throws IOException {
+                final String body = response.e().e();
+                Log.e("httpUtils", body);
+                App.currentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onValue(parseJson(body, callback));
+                    }
+                });
+
+            }
+        });
+
+    }
+
+    /**
+     * Sends a JSON body from params with no token header. The raw response text goes to onSuccess
+     * and the failure text to onError, both on the UI thread.
+     */
+    @Override
+    public void postJsonString(String url, Map<String, Object> params, final StringCallback callback) {
+        p.a_2 formBuilder = new p.a_2();
+        if (params != null && params.size() > 0) {
+            for (String key : params.keySet()) {
+                formBuilder.a(key, "" + (String) params.get(key));
+
+            }
+        }
+
+        String requestbody = a_2.a(params);
+        aa body = aa.a(jsonType, requestbody);
+
+        z request = new z.a_2()
+                .b("Content-Type", "application/json")
+                .b("clientId", getDeviceId2())
+                .b("appId", "Android")
+                .b("plain-text-transfer", "true")
+                .a(url)
+                .a(body)
+                .a();
+
+        httpClient.a(request).a(new f() {
+            @Override
+            public void a(e call, final IOException e) {
+                App.currentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onError("" + e.getMessage().toString());
+                    }
+                });
+
+            }
+
+            @Override
+            public void a(e call, ab response) throws IOException {
+                final String body = response.e().e();
+                Log.e("httpUtilsPost", body);
+                App.currentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onSuccess(body);
+                    }
+                });
+            }
+        });
+
+    }
+}

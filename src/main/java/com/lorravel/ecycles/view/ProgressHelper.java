@@ -1,0 +1,60 @@
+package com.lorravel.ecycles.view;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lorravel.ecycles.R;
+
+public class ProgressHelper {
+
+    /**
+     * One shared dialog: each show replaces the reference, so dismiss closes only the most
+     * recently shown one.
+     */
+    private static ProgressDialog progressDialog;
+    private static int[] progressIcons = {
+            R.mipmap.icon_progress_style1,
+            R.mipmap.icon_progress_style2,
+            R.mipmap.icon_progress_style3,
+            R.mipmap.icon_progress_style4
+    };
+
+    public static void show(Context context, String shows, int styles, boolean event, boolean back) {
+        progressDialog = new ProgressDialog(context, R.style.succinctProgressDialog);
+        // event allows closing by an outside touch; back allows closing with the back key.
+        progressDialog.setCanceledOnTouchOutside(event);
+        progressDialog.setCancelable(back);
+        RelativeLayout.LayoutParams pd = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        View dialogContent = LayoutInflater.from(context).inflate(R.layout.succinct_progress_conten, null);
+        ImageView imageView = (ImageView) dialogContent.findViewById(R.id.progress_icon);
+        // styles indexes progressIcons and must be 0 to 3; any other value throws
+        // ArrayIndexOutOfBoundsException.
+        imageView.setImageResource(progressIcons[styles]);
+        ((TextView) dialogContent.findViewById(R.id.progress_message)).setText(shows);
+        AnimationUtils anUtils = new AnimationUtils();
+        imageView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.succinct_animatio));
+        try {
+            // setContentView follows show() so the custom content replaces the default layout. Any
+            // exception here is swallowed, and the reference stays set.
+            progressDialog.show();
+            progressDialog.setContentView(dialogContent, pd);
+        } catch (Exception e) {
+        }
+    }
+
+    public static boolean isShowing() {
+        return progressDialog != null && progressDialog.isShowing();
+    }
+
+    public static void dismiss() {
+        if (isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+}
