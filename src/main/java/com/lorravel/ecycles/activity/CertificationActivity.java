@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 import com.lorravel.ecycles.R;
 import com.lorravel.ecycles.adapter.CertificationAdapter;
 import com.lorravel.ecycles.adapter.DialogListAdapter;
@@ -463,7 +463,7 @@ public class CertificationActivity extends BaseActivity implements SchoolAdapter
                         BitmapFactory.decodeFile(picturePath);
 
                         uploadImage(picturePath);
-                        c_2.a(this).a(picturePath).a(idImage);
+                        Glide.with(this).load(picturePath).into(idImage);
                         cursor.close();
                     }
                     break;

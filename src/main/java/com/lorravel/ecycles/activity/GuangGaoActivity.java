@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 import com.lorravel.ecycles.R;
 import com.lorravel.ecycles.base.BaseActivity;
 
@@ -37,7 +37,7 @@ public class GuangGaoActivity extends BaseActivity {
         // skipCountText and adImage are bound in initViews and must already be set when this runs.
         Intent intent = getIntent();
         String imgurl = intent.getStringExtra("imgurl");
-        c_2.a(this).a(imgurl).a(adImage);
+        Glide.with(this).load(imgurl).into(adImage);
         //加载传入的广告图片
 
         if (countDownTimer==null){

@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity {
                 } else if (!CommonUtils.isFastClick(1))//判断是否快速点击
                 {
                     ProgressHelper.show(MainActivity.this, null, 1, false, true);
-                    api.getUserInfo(loginData.getId() + "", new StringCallback() {
+                    api.findUser(loginData.getId() + "", new StringCallback() {
 
                         @Override
                         public void onSuccess(final String response) {
@@ -545,7 +545,7 @@ public class MainActivity extends BaseActivity {
         moneyText.setText("RM " + userInfo.getStrMoney());
 
         //拼接头像图片路径
-        String headPath = "http://203.0.113.10/" + userInfo.getImgpath();
+        String headPath = ApiServiceImpl.BASE_URL + userInfo.getImgpath();
         Log.e("paths", headPath);
         ImageLoader.load(this, headPath, headImage);
         //判断用户的验证状态
@@ -915,7 +915,7 @@ public class MainActivity extends BaseActivity {
     private void uploadPhoto(final String filePath) {
         // The server returns the stored image path in "data", which updateAvatar then links to the
         // user.
-        api.uploadImage(filePath, new StringCallback() {
+        api.uploadHeadImage(filePath, new StringCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -940,7 +940,7 @@ public class MainActivity extends BaseActivity {
     private void updateAvatar(String filePath) {
         // The progress dialog is not cancelable. It closes on code 10000 or on error.
         ProgressHelper.show(this, null, 1, false, false);
-        api.updateHeadImage(loginData.getId() + "", filePath, new StringCallback() {
+        api.saveHeadImage(loginData.getId() + "", filePath, new StringCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -961,7 +961,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void loadUserInfo() {
-        api.getUserInfo(loginData.getId() + "", new StringCallback() {
+        api.findUser(loginData.getId() + "", new StringCallback() {
             @Override
             public void onSuccess(final String response) {
                 runOnUiThread(new Runnable() {
@@ -1294,7 +1294,7 @@ public class MainActivity extends BaseActivity {
         //清除地图上所有东西
         baiduMap.clear();
         ProgressHelper.show(this, null, 1, false, true);
-        api.getNearbyCars(lat, lng, new ValueCallback<CarMessage>() {
+        api.getVehicleList(lat, lng, new ValueCallback<CarMessage>() {
             @Override
             public void onValue(CarMessage result) {
                 ProgressHelper.dismiss();
@@ -1372,7 +1372,7 @@ public class MainActivity extends BaseActivity {
      * 加载网点和停车场
      */
     private void loadParkingLots(final String la, final String lo) {
-        api.getParkingScope(la, lo, new ValueCallback<Scope>() {
+        api.getParkinglotList(la, lo, new ValueCallback<Scope>() {
             private OverlayOptions polygonOverlay;
 
             @Override
@@ -1477,7 +1477,7 @@ public class MainActivity extends BaseActivity {
      * 查看是否有进行中的订单
      */
     private void loadCurrentOrder() {
-        api.getCurrentOrder(loginData.getId() + "", new StringCallback() {
+        api.findOrderByCustomerId(loginData.getId() + "", new StringCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -1533,7 +1533,7 @@ public class MainActivity extends BaseActivity {
             timer.cancel();
             timer.purge();
         } else {
-            api.getCurrentOrder(loginData.getId() + "", new StringCallback() {
+            api.findOrderByCustomerId(loginData.getId() + "", new StringCallback() {
                 @Override
                 public void onSuccess(String response) {
                     try {
@@ -1705,7 +1705,7 @@ public class MainActivity extends BaseActivity {
     private void endTrip(final String id, final String state) {
         ProgressHelper.dismiss();
         ProgressHelper.show(this, null, 1, false, true);
-        api.operateOrder(loginData.getId() + "", orderId, id, longitudeText, latitudeText, state, "1", "1", new StringCallback() {
+        api.lockVehicle(loginData.getId() + "", orderId, id, longitudeText, latitudeText, state, "1", "1", new StringCallback() {
             @Override
             public void onSuccess(String response) {
                 ProgressHelper.dismiss();
@@ -1758,7 +1758,7 @@ public class MainActivity extends BaseActivity {
     private void finishRide(final String id, final String state, String voucherID) {
         ProgressHelper.dismiss();
         ProgressHelper.show(this, null, 1, false, true);
-        api.operateOrder(loginData.getId() + "", orderId, id, longitudeText, latitudeText, state, voucherID, "1", new StringCallback() {
+        api.lockVehicle(loginData.getId() + "", orderId, id, longitudeText, latitudeText, state, voucherID, "1", new StringCallback() {
             @Override
             public void onSuccess(String response) {
                 ProgressHelper.dismiss();
@@ -1798,7 +1798,7 @@ public class MainActivity extends BaseActivity {
 
         ProgressHelper.dismiss();
         ProgressHelper.show(this, null, 1, false, true);
-        api.operateOrder(loginData.getId() + "", orderId, id, longitudeText, latitudeText, str, "1", "1", new StringCallback() {
+        api.lockVehicle(loginData.getId() + "", orderId, id, longitudeText, latitudeText, str, "1", "1", new StringCallback() {
             @Override
             public void onSuccess(String response) {
                 ProgressHelper.dismiss();
@@ -1856,7 +1856,7 @@ public class MainActivity extends BaseActivity {
      */
     private void payOrder(final String id, final String status) {
         ProgressHelper.show(this, null, 1, false, true);
-        api.operateOrder(loginData.getId() + "", orderId, id, longitudeText, latitudeText, status, "1", "1", new StringCallback() {
+        api.lockVehicle(loginData.getId() + "", orderId, id, longitudeText, latitudeText, status, "1", "1", new StringCallback() {
             @Override
             public void onSuccess(String response) {
                 ProgressHelper.dismiss();
@@ -1920,7 +1920,7 @@ public class MainActivity extends BaseActivity {
         ProgressHelper.show(MainActivity.this, null, 1, false, true);
         // Settlement passes "0" as the first argument. On success the screen returns to the unlock
         // state and opens the order details.
-        api.settleOrder("0", order, new StringCallback() {
+        api.doPayment("0", order, new StringCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -1963,7 +1963,7 @@ public class MainActivity extends BaseActivity {
      */
     private void loadCarDetail(String id) {
         ProgressHelper.show(this, null, 1, false, true);
-        api.getCarDetail(id, new StringCallback() {
+        api.findVehicleByPlateNumber(id, new StringCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -2000,7 +2000,7 @@ public class MainActivity extends BaseActivity {
      * 检测升级
      */
     private void checkVersion() {
-        api.getVersion(new StringCallback() {
+        api.getChannelClient(new StringCallback() {
             @Override
             public void onSuccess(String response) {
                 try {

@@ -155,8 +155,8 @@ public class TopUpActivity extends BaseActivity {
                                 activeAccount = gson.fromJson(dStr, ActiveAccount.class);
                                 activeAccountData = activeAccount.getData();
                                 totalMoneyView.setText("RM " + activeAccountData.getMp_amount());
-                                oneMoneyView.setText("RM "+ activeAccountData.get_$DefaultActiveChargeAmount224());
-                                twoMoneyView.setText("RM " + activeAccountData.get_$DefaultActiveAmount309());
+                                oneMoneyView.setText("RM "+ activeAccountData.getDefaultActiveChargeAmount());
+                                twoMoneyView.setText("RM " + activeAccountData.getDefaultActiveAmount());
                             } else {
                                 CommonUtils.showToast(TopUpActivity.this, object.getString("message"));
                             }

@@ -15,6 +15,9 @@ import java.util.Map;
 
 public class ApiServiceImpl implements ApiService {
 
+    /** The server's base address; a run or test points it elsewhere with -Decycles.server=URL. */
+    public static final String BASE_URL = System.getProperty("ecycles.server", "http://203.0.113.10/");
+
     private Map<String, Object> params;
 
     @Override
@@ -22,7 +25,7 @@ public class ApiServiceImpl implements ApiService {
         params = new HashMap<>();
         params.put("username", username);
         params.put("password", password);
-        httpClient.postForm("http://203.0.113.10/customer/login", params, callback);
+        httpClient.postForm(BASE_URL + "customer/login", params, callback);
     }
 
     @Override
@@ -32,31 +35,31 @@ public class ApiServiceImpl implements ApiService {
         params.put("content", content);
         params.put("platform", platform);
         params.put("version", version);
-        httpClient.postObject("http://203.0.113.10/customer/addFeedback", params, callback);
+        httpClient.postObject(BASE_URL + "customer/addFeedback", params, callback);
     }
 
     @Override
     public void getServiceHelpList(ValueCallback<ServiceHelp> callback) {
-        httpClient.postObject("http://203.0.113.10/serviceHelp/list", null, callback);
+        httpClient.postObject(BASE_URL + "serviceHelp/list", null, callback);
     }
 
     @Override
     public void logout(final String id, StringCallback callback) {
         params = new HashMap<>();
         params.put("id", id);
-        httpClient.getString("http://203.0.113.10/customer/logout", params, callback);
+        httpClient.getString(BASE_URL + "customer/logout", params, callback);
     }
 
     @Override
     public void findUser(final String id, StringCallback callback) {
         params = new HashMap<>();
         params.put("id", id);
-        httpClient.postString("http://203.0.113.10/customer/findUser", params, callback);
+        httpClient.postString(BASE_URL + "customer/findUser", params, callback);
     }
 
     @Override
     public void uploadHeadImage(final String id, StringCallback callback) {
-        httpClient.uploadImage("http://203.0.113.10/customer/uploadHeadImage", id, callback);
+        httpClient.uploadImage(BASE_URL + "customer/uploadHeadImage", id, callback);
     }
 
     @Override
@@ -64,21 +67,21 @@ public class ApiServiceImpl implements ApiService {
         params = new HashMap<>();
         params.put("id", id);
         params.put("imgpath", imgPath);
-        httpClient.postString("http://203.0.113.10/customer/saveHeadImg", params, callback);
+        httpClient.postString(BASE_URL + "customer/saveHeadImg", params, callback);
     }
 
     @Override
     public void getOrderList(final String customerId, ValueCallback<AllOrder> callback) {
         params = new HashMap<>();
         params.put("customerId", customerId);
-        httpClient.postObject("http://203.0.113.10/order/getOrderList", params, callback);
+        httpClient.postObject(BASE_URL + "order/getOrderList", params, callback);
     }
 
     @Override
     public void getOrderDetail(final String orderId, StringCallback callback) {
         params = new HashMap<>();
         params.put("orderId", orderId);
-        httpClient.postString("http://203.0.113.10/order/getOrderDetail", params, callback);
+        httpClient.postString(BASE_URL + "order/getOrderDetail", params, callback);
     }
 
     @Override
@@ -87,7 +90,7 @@ public class ApiServiceImpl implements ApiService {
         params.put("customerId", customerId);
         params.put("paymentType", paymentType);
         params.put("platformCode", platformCode);
-        httpClient.postString("http://203.0.113.10/consumption/activeAccount", params, callback);
+        httpClient.postString(BASE_URL + "consumption/activeAccount", params, callback);
     }
 
     @Override
@@ -96,7 +99,7 @@ public class ApiServiceImpl implements ApiService {
         params.put("customerId", customerId);
         params.put("orderPrice", orderPrice);
         params.put("paymentType", paymentType);
-        httpClient.postString("http://203.0.113.10/consumption/payBalance", params, callback);
+        httpClient.postString(BASE_URL + "consumption/payBalance", params, callback);
     }
 
     @Override
@@ -105,7 +108,7 @@ public class ApiServiceImpl implements ApiService {
         params.put("zipCode", zipCode);
         params.put("username", username);
         params.put("password", password);
-        httpClient.putForm("http://203.0.113.10/customer/doRegister", params, callback);
+        httpClient.putForm(BASE_URL + "customer/doRegister", params, callback);
     }
 
     @Override
@@ -113,7 +116,7 @@ public class ApiServiceImpl implements ApiService {
         params = new HashMap<>();
         params.put("lat", lat);
         params.put("lng", lng);
-        httpClient.postObjectBody("http://203.0.113.10/vehicle/getVehicleListByLatAndLng", params, callback);
+        httpClient.postObjectBody(BASE_URL + "vehicle/getVehicleListByLatAndLng", params, callback);
     }
 
     @Override
@@ -121,14 +124,14 @@ public class ApiServiceImpl implements ApiService {
         params = new HashMap<>();
         params.put("lat", lat);
         params.put("lng", lng);
-        httpClient.postObjectBody("http://203.0.113.10/carRental/getParkinglotListByLatAndLng", params, callback);
+        httpClient.postObjectBody(BASE_URL + "carRental/getParkinglotListByLatAndLng", params, callback);
     }
 
     @Override
     public void findVehicleByPlateNumber(String plateNumber, StringCallback callback) {
         params = new HashMap<>();
         params.put("plateNumber", plateNumber);
-        httpClient.getString("http://203.0.113.10/vehicle/findByPlateNumber", params, callback);
+        httpClient.getString(BASE_URL + "vehicle/findByPlateNumber", params, callback);
     }
 
     @Override
@@ -137,7 +140,7 @@ public class ApiServiceImpl implements ApiService {
         params.put("phone", phone);
         params.put("type", type);
         params.put("isSend", isSend);
-        httpClient.getRawString("http://203.0.113.10/customer/sendValidateCode", params, callback);
+        httpClient.getRawString(BASE_URL + "customer/sendValidateCode", params, callback);
     }
 
     public void findVerifyPassword(String userName, String zipCode, String newPassword, StringCallback callback) {
@@ -145,7 +148,7 @@ public class ApiServiceImpl implements ApiService {
         params.put("userName", userName);
         params.put("zipCode", zipCode);
         params.put("newPassword", newPassword);
-        httpClient.postJsonString("http://203.0.113.10/customer/findVerifyPassword", params, callback);
+        httpClient.postJsonString(BASE_URL + "customer/findVerifyPassword", params, callback);
     }
 
     @Override
@@ -154,12 +157,12 @@ public class ApiServiceImpl implements ApiService {
         params.put("userName", userName);
         params.put("password", password);
         params.put("newPassword", newPassword);
-        httpClient.postString("http://203.0.113.10/customer/modifyPassword", params, callback);
+        httpClient.postString(BASE_URL + "customer/modifyPassword", params, callback);
     }
 
     @Override
     public void getAllParkinglots(ValueCallback<School> callback) {
-        httpClient.getTyped("http://203.0.113.10/carRental/findAllParkinglot", null, callback);
+        httpClient.getTyped(BASE_URL + "carRental/findAllParkinglot", null, callback);
     }
 
     @Override
@@ -175,14 +178,14 @@ public class ApiServiceImpl implements ApiService {
         params.put("id", id);
         params.put("gender", gender);
         params.put("scandate", scandate);
-        httpClient.postString("http://203.0.113.10/customer/updateIdentityMessage", params, callback);
+        httpClient.postString(BASE_URL + "customer/updateIdentityMessage", params, callback);
     }
 
     @Override
     public void findOrderByCustomerId(String customerId, StringCallback callback) {
         params = new HashMap<>();
         params.put("customerId", customerId);
-        httpClient.getString("http://203.0.113.10/order/findOrderByCustomerID", params, callback);
+        httpClient.getString(BASE_URL + "order/findOrderByCustomerID", params, callback);
     }
 
     @Override
@@ -196,7 +199,7 @@ public class ApiServiceImpl implements ApiService {
         params.put("type", type);
         params.put("isForceReturn", isForceReturn);
         params.put("platform", platform);
-        httpClient.postString("http://203.0.113.10/operation/lock", params, callback);
+        httpClient.postString(BASE_URL + "operation/lock", params, callback);
     }
 
     @Override
@@ -204,24 +207,24 @@ public class ApiServiceImpl implements ApiService {
         params = new HashMap<>();
         params.put("paymentType", paymentType);
         params.put("orderId", orderId);
-        httpClient.postString("http://203.0.113.10/consumption/doPayment", params, callback);
+        httpClient.postString(BASE_URL + "consumption/doPayment", params, callback);
     }
 
     @Override
     public void getGraduationYear(ValueCallback<Year> callback) {
-        httpClient.getObject("http://203.0.113.10/customer/graduationYear", null, callback);
+        httpClient.getObject(BASE_URL + "customer/graduationYear", null, callback);
     }
 
     @Override
     public void getBannerList(StringCallback callback) {
-        httpClient.getRawString("http://203.0.113.10/banner/bannerList", null, callback);
+        httpClient.getRawString(BASE_URL + "banner/bannerList", null, callback);
     }
 
     @Override
     public void getChannelClient(StringCallback callback) {
         params = new HashMap<>();
         params.put("clientType", "1");
-        httpClient.postJsonString("http://203.0.113.10/version/channelClient", params, callback);
+        httpClient.postJsonString(BASE_URL + "version/channelClient", params, callback);
     }
 
 

@@ -1,20 +1,20 @@
 package com.lorravel.ecycles.net;
 
-import a.aa;
-import a.ab;
-import a.e;
-import a.f;
-import a.p;
-import a.u;
-import a.v;
-import a.w;
-import a.z;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.lorravel.ecycles.app.App;
 import com.lorravel.ecycles.callback.StringCallback;
@@ -37,20 +37,20 @@ import java.util.concurrent.TimeUnit;
  */
 public class ApiClientImpl implements ApiClient {
 
-    public static final u jsonType = u.a("application/json; charset=utf-8");
-    private static final u imageType = u.a("image/*");
-    private final w httpClient;
+    public static final MediaType jsonType = MediaType.parse("application/json; charset=utf-8");
+    private static final MediaType imageType = MediaType.parse("image/*");
+    private final OkHttpClient httpClient;
     private static ApiClientImpl instance = null;
 
     private ApiClientImpl() {
         // Builds the shared HTTP client
-        w.a_2 builder = new w.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Each of these three settings gets 50000 ms, i.e. 50 s.
-        builder.a(50000, TimeUnit.MILLISECONDS);
-        builder.b(50000, TimeUnit.MILLISECONDS);
-        builder.c(50000, TimeUnit.MILLISECONDS);
-        builder.a(true);
-        httpClient = builder.a();
+        builder.connectTimeout(50000, TimeUnit.MILLISECONDS);
+        builder.readTimeout(50000, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(50000, TimeUnit.MILLISECONDS);
+        builder.retryOnConnectionFailure(true);
+        httpClient = builder.build();
     }
 
     public static ApiClientImpl getInstance() {
@@ -85,18 +85,18 @@ public class ApiClientImpl implements ApiClient {
         Log.d("HttpUtils", sb.toString());
         // The token header dereferences the result of getLoginData, so login data must already be
         // stored before this method is called.
-        z request = new z.a_2()
-                .b("Content-Type", "application/json")
-                .b("clientId", getDeviceId2())
-                .b("appId", "Android")
-                .b("plain-text-transfer", "true")
-                .b("token", PrefsUtils.getLoginData(App.currentActivity).getToken())
-                .a(url)
-                .a();
+        Request request = new Request.Builder()
+                .addHeader("Content-Type", "application/json")
+                .addHeader("clientId", getDeviceId2())
+                .addHeader("appId", "Android")
+                .addHeader("plain-text-transfer", "true")
+                .addHeader("token", PrefsUtils.getLoginData(App.currentActivity).getToken())
+                .url(url)
+                .build();
 
-        httpClient.a(request).a(new f() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
 
                 // Both failure and success are handed to the UI thread, so callers may touch views
                 // inside the callbacks.
@@ -109,10 +109,10 @@ public class ApiClientImpl implements ApiClient {
             }
 
             @Override
-            public void a(e call, ab response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 // The text is read here, before posting, so only the finished string is passed to
                 // the UI thread.
-                final String body = response.e().e();
+                final String body = response.body().string();
                 Log.e("httpUtils", body);
                 App.currentActivity.runOnUiThread(new Runnable() {
                     @Override
@@ -142,17 +142,17 @@ public class ApiClientImpl implements ApiClient {
         }
 
         Log.d("HttpUtils", sb.toString());
-        z request = new z.a_2()
-                .b("Content-Type", "application/json")
-                .b("clientId", getDeviceId2())
-                .b("appId", "Android")
-                .b("plain-text-transfer", "true")
-                .a(url)
-                .a();
+        Request request = new Request.Builder()
+                .addHeader("Content-Type", "application/json")
+                .addHeader("clientId", getDeviceId2())
+                .addHeader("appId", "Android")
+                .addHeader("plain-text-transfer", "true")
+                .url(url)
+                .build();
 
-        httpClient.a(request).a(new f() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 App.currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -162,8 +162,8 @@ public class ApiClientImpl implements ApiClient {
             }
 
             @Override
-            public void a(e call, ab response) throws IOException {
-                final String body = response.e().e();
+            public void onResponse(Call call, Response response) throws IOException {
+                final String body = response.body().string();
 
                 Log.e("httpUtils", body);
                 App.currentActivity.runOnUiThread(new Runnable() {
@@ -195,18 +195,18 @@ public class ApiClientImpl implements ApiClient {
         }
 
         Log.d("HttpUtils", sb.toString());
-        z request = new z.a_2()
-                .b("Content-Type", "application/json")
-                .b("clientId", getDeviceId2())
-                .b("appId", "Android")
-                .b("plain-text-transfer", "true")
-                .b("token", PrefsUtils.getLoginData(App.currentActivity).getToken())
-                .a(url)
-                .a();
+        Request request = new Request.Builder()
+                .addHeader("Content-Type", "application/json")
+                .addHeader("clientId", getDeviceId2())
+                .addHeader("appId", "Android")
+                .addHeader("plain-text-transfer", "true")
+                .addHeader("token", PrefsUtils.getLoginData(App.currentActivity).getToken())
+                .url(url)
+                .build();
 
-        httpClient.a(request).a(new f() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 App.currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -216,8 +216,8 @@ public class ApiClientImpl implements ApiClient {
             }
 
             @Override
-            public void a(e call, ab response) throws IOException {
-                final String body = response.e().e();
+            public void onResponse(Call call, Response response) throws IOException {
+                final String body = response.body().string();
 
                 App.currentActivity.runOnUiThread(new Runnable() {
                     @Override
@@ -246,17 +246,17 @@ public class ApiClientImpl implements ApiClient {
         }
 
         Log.d("HttpUtils", sb.toString());
-        z request = new z.a_2()
-                .b("Content-Type", "application/json")
-                .b("clientId", getDeviceId2())
-                .b("appId", "Android")
-                .b("plain-text-transfer", "true")
-                .a(url)
-                .a();
+        Request request = new Request.Builder()
+                .addHeader("Content-Type", "application/json")
+                .addHeader("clientId", getDeviceId2())
+                .addHeader("appId", "Android")
+                .addHeader("plain-text-transfer", "true")
+                .url(url)
+                .build();
 
-        httpClient.a(request).a(new f() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 App.currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -266,8 +266,8 @@ public class ApiClientImpl implements ApiClient {
             }
 
             @Override
-            public void a(e call, ab response) throws IOException {
-                final String body = response.e().e();
+            public void onResponse(Call call, Response response) throws IOException {
+                final String body = response.body().string();
 
                 App.currentActivity.runOnUiThread(new Runnable() {
                     @Override
@@ -293,7 +293,7 @@ public class ApiClientImpl implements ApiClient {
     }
 
     /**
-     * Sends the string from a_2.a(params) as a jsonType body with the token header, and passes the
+     * Sends the string from JSON.toJSONString(params) as a jsonType body with the token header, and passes the
      * parsed response to onValue.
      */
     @Override
@@ -301,28 +301,28 @@ public class ApiClientImpl implements ApiClient {
         // Every param value is cast to String here, so a non-String value throws
         // ClassCastException before anything is sent. A null value becomes the text "null". The
         // same rule holds in every method that runs this loop.
-        p.a_2 formBuilder = new p.a_2();
+        FormBody.Builder formBuilder = new FormBody.Builder();
         if (params != null && params.size() > 0) {
             for (String key : params.keySet()) {
-                formBuilder.a(key, "" + (String) params.get(key));
+                formBuilder.add(key, "" + (String) params.get(key));
             }
         }
 
-        String requestbody = a_2.a(params);
-        aa body = aa.a(jsonType, requestbody);
+        String requestbody = JSON.toJSONString(params);
+        RequestBody body = RequestBody.create(jsonType, requestbody);
 
-        z request = new z.a_2()
-                .b("Content-Type", "application/json")
-                .b("clientId", getDeviceId2())
-                .b("appId", "Android")
-                .b("plain-text-transfer", "true")
-                .b("token", PrefsUtils.getLoginData(App.currentActivity).getToken())
-                .a(url)
-                .a(body)
-                .a();
-        httpClient.a(request).a(new f() {
+        Request request = new Request.Builder()
+                .addHeader("Content-Type", "application/json")
+                .addHeader("clientId", getDeviceId2())
+                .addHeader("appId", "Android")
+                .addHeader("plain-text-transfer", "true")
+                .addHeader("token", PrefsUtils.getLoginData(App.currentActivity).getToken())
+                .url(url)
+                .post(body)
+                .build();
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 App.currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -332,8 +332,8 @@ public class ApiClientImpl implements ApiClient {
             }
 
             @Override
-            public void a(e call, ab response) throws IOException {
-                final String body = response.e().e();
+            public void onResponse(Call call, Response response) throws IOException {
+                final String body = response.body().string();
                 Log.e("httpUtils", body);
                 App.currentActivity.runOnUiThread(new Runnable() {
                     @Override
@@ -353,29 +353,29 @@ public class ApiClientImpl implements ApiClient {
      */
     @Override
     public void postString(String url, Map<String, Object> params, final StringCallback callback) {
-        p.a_2 formBuilder = new p.a_2();
+        FormBody.Builder formBuilder = new FormBody.Builder();
         if (params != null && params.size() > 0) {
             for (String key : params.keySet()) {
-                formBuilder.a(key, "" + (String) params.get(key));
+                formBuilder.add(key, "" + (String) params.get(key));
 
             }
         }
 
-        String requestbody = a_2.a(params);
-        aa body = aa.a(jsonType, requestbody);
+        String requestbody = JSON.toJSONString(params);
+        RequestBody body = RequestBody.create(jsonType, requestbody);
 
-        z request = new z.a_2()
-                .b("Content-Type", "application/json")
-                .b("clientId", getDeviceId2())
-                .b("appId", "Android")
-                .b("plain-text-transfer", "true")
-                .b("token", PrefsUtils.getLoginData(App.currentActivity).getToken())
-                .a(url)
-                .a(body)
-                .a();
-        httpClient.a(request).a(new f() {
+        Request request = new Request.Builder()
+                .addHeader("Content-Type", "application/json")
+                .addHeader("clientId", getDeviceId2())
+                .addHeader("appId", "Android")
+                .addHeader("plain-text-transfer", "true")
+                .addHeader("token", PrefsUtils.getLoginData(App.currentActivity).getToken())
+                .url(url)
+                .post(body)
+                .build();
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 App.currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -386,8 +386,8 @@ public class ApiClientImpl implements ApiClient {
             }
 
             @Override
-            public void a(e call, ab response) throws IOException {
-                final String body = response.e().e();
+            public void onResponse(Call call, Response response) throws IOException {
+                final String body = response.body().string();
                 Log.e("HttpUtils", body);
                 App.currentActivity.runOnUiThread(new Runnable() {
                     @Override
@@ -416,26 +416,26 @@ public class ApiClientImpl implements ApiClient {
      */
     @Override
     public void postForm(String url, Map<String, Object> params, final StringCallback callback) {
-        p.a_2 formBuilder = new p.a_2();
+        FormBody.Builder formBuilder = new FormBody.Builder();
         if (params != null && params.size() > 0) {
             for (String key : params.keySet()) {
-                formBuilder.a(key, "" + (String) params.get(key));
+                formBuilder.add(key, "" + (String) params.get(key));
 
             }
         }
 
-        z request = new z.a_2()
-                .b("Content-Type", "application/json")
-                .b("clientId", getDeviceId2())
-                .b("appId", "Android")
-                .b("plain-text-transfer", "true")
-                .a(url)
-                .a(formBuilder.a())
-                .a();
+        Request request = new Request.Builder()
+                .addHeader("Content-Type", "application/json")
+                .addHeader("clientId", getDeviceId2())
+                .addHeader("appId", "Android")
+                .addHeader("plain-text-transfer", "true")
+                .url(url)
+                .post(formBuilder.build())
+                .build();
 
-        httpClient.a(request).a(new f() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 App.currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -445,8 +445,8 @@ public class ApiClientImpl implements ApiClient {
             }
 
             @Override
-            public void a(e call, ab response) throws IOException {
-                final String body = response.e().e();
+            public void onResponse(Call call, Response response) throws IOException {
+                final String body = response.body().string();
 
                 // Unlike most methods here, this callback runs directly on the thread that
                 // delivers the response and is not posted to the UI thread. It must not touch
@@ -462,26 +462,26 @@ public class ApiClientImpl implements ApiClient {
      */
     @Override
     public void putForm(String url, Map<String, Object> params, final StringCallback callback) {
-        p.a_2 formBuilder = new p.a_2();
+        FormBody.Builder formBuilder = new FormBody.Builder();
         if (params != null && params.size() > 0) {
             for (String key : params.keySet()) {
-                formBuilder.a(key, "" + (String) params.get(key));
+                formBuilder.add(key, "" + (String) params.get(key));
 
             }
         }
 
-        z request = new z.a_2()
-                .b("Content-Type", "application/json")
-                .b("clientId", getDeviceId2())
-                .b("appId", "Android")
-                .b("plain-text-transfer", "true")
-                .a(url)
-                .a(formBuilder.a())
-                .a();
+        Request request = new Request.Builder()
+                .addHeader("Content-Type", "application/json")
+                .addHeader("clientId", getDeviceId2())
+                .addHeader("appId", "Android")
+                .addHeader("plain-text-transfer", "true")
+                .url(url)
+                .post(formBuilder.build())
+                .build();
 
-        httpClient.a(request).a(new f() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 App.currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -491,8 +491,8 @@ public class ApiClientImpl implements ApiClient {
             }
 
             @Override
-            public void a(e call, ab response) throws IOException {
-                final String body = response.e().e();
+            public void onResponse(Call call, Response response) throws IOException {
+                final String body = response.body().string();
 
                 // As in postForm, onSuccess runs on the delivering thread, not the UI thread.
                 callback.onSuccess(body);
@@ -509,25 +509,25 @@ public class ApiClientImpl implements ApiClient {
     public void uploadImage(String url, String imgpath, final StringCallback callback) {
         ProgressHelper.show(App.currentActivity, null, 1, false, false);
 
-        v.a_2 mulBuilder = new v.a_2();
-        mulBuilder.a(v.e);
+        MultipartBody.Builder mulBuilder = new MultipartBody.Builder();
+        mulBuilder.setType(MultipartBody.FORM);
         File file = new File(imgpath);
         if (file != null) {
-            mulBuilder.a("imgfile", file.getName(), aa.a(imageType, file));
+            mulBuilder.addFormDataPart("imgfile", file.getName(), RequestBody.create(imageType, file));
         }
-        v multipartBody = mulBuilder.a();
-        z request = new z.a_2()
-                .b("clientId", getDeviceId2())
-                .b("appId", "Android")
-                .b("plain-text-transfer", "true")
-                .b("token", PrefsUtils.getLoginData(App.currentActivity).getToken())
-                .a(url)
-                .a(multipartBody)
-                .a();
+        MultipartBody multipartBody = mulBuilder.build();
+        Request request = new Request.Builder()
+                .addHeader("clientId", getDeviceId2())
+                .addHeader("appId", "Android")
+                .addHeader("plain-text-transfer", "true")
+                .addHeader("token", PrefsUtils.getLoginData(App.currentActivity).getToken())
+                .url(url)
+                .post(multipartBody)
+                .build();
 
-        httpClient.a(request).a(new f() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 App.currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -538,8 +538,8 @@ public class ApiClientImpl implements ApiClient {
             }
 
             @Override
-            public void a(e call, ab response) throws IOException {
-                final String body = response.e().e();
+            public void onResponse(Call call, Response response) throws IOException {
+                final String body = response.body().string();
                 Log.d("HttpUtils", body);
                 App.currentActivity.runOnUiThread(new Runnable() {
                     @Override
@@ -561,33 +561,33 @@ public class ApiClientImpl implements ApiClient {
      */
     @Override
     public <T> void postObjectBody(String url, Map<String, Object> params, final ValueCallback callback) {
-        p.a_2 formBuilder = new p.a_2();
+        FormBody.Builder formBuilder = new FormBody.Builder();
         if (params != null && params.size() > 0) {
             for (String key : params.keySet()) {
-                formBuilder.a(key, "" + (String) params.get(key));
+                formBuilder.add(key, "" + (String) params.get(key));
             }
         }
 
-        String requestbody = a_2.a(params);
-        aa body = aa.a(jsonType, requestbody);
+        String requestbody = JSON.toJSONString(params);
+        RequestBody body = RequestBody.create(jsonType, requestbody);
         try {
-            new org.a.a.c.c(requestbody);
+            new org.apache.http.entity.StringEntity(requestbody);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        z request = new z.a_2()
-                .b("Content-Type", "application/json")
-                .b("clientId", getDeviceId2())
-                .b("appId", "Android")
-                .b("plain-text-transfer", "true")
-                .a(url)
-                .a(body)
-                .a();
+        Request request = new Request.Builder()
+                .addHeader("Content-Type", "application/json")
+                .addHeader("clientId", getDeviceId2())
+                .addHeader("appId", "Android")
+                .addHeader("plain-text-transfer", "true")
+                .url(url)
+                .post(body)
+                .build();
 
-        httpClient.a(request).a(new f() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 App.currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -597,8 +597,8 @@ public class ApiClientImpl implements ApiClient {
             }
 
             @Override
-            public void a(e call, ab response) throws IOException {
-                final String body = response.e().e();
+            public void onResponse(Call call, Response response) throws IOException {
+                final String body = response.body().string();
                 Log.e("httpUtils", body);
                 App.currentActivity.runOnUiThread(new Runnable() {
                     @Override
@@ -618,29 +618,29 @@ public class ApiClientImpl implements ApiClient {
      */
     @Override
     public void postJsonString(String url, Map<String, Object> params, final StringCallback callback) {
-        p.a_2 formBuilder = new p.a_2();
+        FormBody.Builder formBuilder = new FormBody.Builder();
         if (params != null && params.size() > 0) {
             for (String key : params.keySet()) {
-                formBuilder.a(key, "" + (String) params.get(key));
+                formBuilder.add(key, "" + (String) params.get(key));
 
             }
         }
 
-        String requestbody = a_2.a(params);
-        aa body = aa.a(jsonType, requestbody);
+        String requestbody = JSON.toJSONString(params);
+        RequestBody body = RequestBody.create(jsonType, requestbody);
 
-        z request = new z.a_2()
-                .b("Content-Type", "application/json")
-                .b("clientId", getDeviceId2())
-                .b("appId", "Android")
-                .b("plain-text-transfer", "true")
-                .a(url)
-                .a(body)
-                .a();
+        Request request = new Request.Builder()
+                .addHeader("Content-Type", "application/json")
+                .addHeader("clientId", getDeviceId2())
+                .addHeader("appId", "Android")
+                .addHeader("plain-text-transfer", "true")
+                .url(url)
+                .post(body)
+                .build();
 
-        httpClient.a(request).a(new f() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 App.currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -651,8 +651,8 @@ public class ApiClientImpl implements ApiClient {
             }
 
             @Override
-            public void a(e call, ab response) throws IOException {
-                final String body = response.e().e();
+            public void onResponse(Call call, Response response) throws IOException {
+                final String body = response.body().string();
                 Log.e("httpUtilsPost", body);
                 App.currentActivity.runOnUiThread(new Runnable() {
                     @Override

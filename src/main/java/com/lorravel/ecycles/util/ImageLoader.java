@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.b.a.c.b.h;
-import com.b.a.c_2;
-import com.b.a.g.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.lorravel.ecycles.R;
 
 /**
@@ -26,16 +26,16 @@ public class ImageLoader {
     public static void load(Context context, String url, ImageView imageView) {
 
         //占位图与加载失败图均为应用图标
-        d options = new d()
-                .a(R.mipmap.app_logo)
-                .g()
-                .b(h.a)
-                .b(R.mipmap.app_logo);
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.mipmap.app_logo)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(R.mipmap.app_logo);
 
         // The caller's context is used only to reach the application context; url and imageView go
         // straight through with the options built above.
-        c_2.b(context.getApplicationContext()).a(url)
-                .a(options)
-                .a(imageView);
+        Glide.with(context.getApplicationContext()).load(url)
+                .apply(options)
+                .into(imageView);
     }
 }

@@ -3,7 +3,7 @@ package com.lorravel.ecycles.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.a.e;
+import com.google.gson.Gson;
 import com.lorravel.ecycles.bean.Login;
 import com.lorravel.ecycles.bean.UserInfo;
 
@@ -57,7 +57,7 @@ public class PrefsUtils {
         if (CommonUtils.isEmpty(uMessage)) {
             return new Login.DataBean();
         } else {
-            return new e().a(uMessage, Login.class).getData();
+            return new Gson().fromJson(uMessage, Login.class).getData();
         }
     }
 
@@ -68,7 +68,7 @@ public class PrefsUtils {
         if (CommonUtils.isEmpty(uMessage)) {
             return new UserInfo.DataBean();
         } else {
-            return new e().a(uMessage, UserInfo.class).getData();
+            return new Gson().fromJson(uMessage, UserInfo.class).getData();
         }
     }
 

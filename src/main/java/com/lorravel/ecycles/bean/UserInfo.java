@@ -1,6 +1,6 @@
 package com.lorravel.ecycles.bean;
 
-public class FindUser {
+public class UserInfo {
 
     private String code;
     private String message;
@@ -36,6 +36,8 @@ public class FindUser {
         private String name;
         private String username;
         private String mobile;
+        private String email;
+        private String address;
         private String fuel;
         private String emissions;
         private int couponsize;
@@ -114,6 +116,14 @@ public class FindUser {
 
         public void setMobile(String mobile) {
             this.mobile = mobile;
+        }
+
+        public String getEmail() {
+            return email;
+        }
+
+        public String getAddress() {
+            return address;
         }
 
         public int getIdentityapprove() {

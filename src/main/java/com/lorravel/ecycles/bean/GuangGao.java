@@ -1,0 +1,31 @@
+package com.lorravel.ecycles.bean;
+
+import java.util.List;
+
+public class GuangGao {
+
+    private String code;
+    private String message;
+    private List<DataBean> data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String androidImgUrl;
+
+        public String getAndroidImgUrl() {
+            return androidImgUrl;
+        }
+    }
+}

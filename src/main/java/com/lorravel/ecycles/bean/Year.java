@@ -1,0 +1,22 @@
+package com.lorravel.ecycles.bean;
+
+import java.util.List;
+
+public class Year {
+
+    private String code;
+    private String message;
+    private List<String> data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<String> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,166 @@
+package com.lorravel.ecycles;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lorravel.ecycles.util.CommonUtils;
+import com.lorravel.ecycles.util.PrefsUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part for the tests and the start command: the server stand-in on 127.0.0.1, the app's
+ * server setting pointed at it, the permissions the splash asks for, a device id, and waiting for
+ * the app's answers on the main looper.
+ */
+public class TestHost {
+
+    public static StubServer server;
+
+    /** Starts the stand-in once per class loader and prepares the phone; call before any screen. */
+    public static void setUp() throws Exception {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("ecycles.server", server.baseUrl());
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+        Field last = CommonUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive from the server's threads). */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                Thread.sleep(20);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not met in time");
+    }
+
+    public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        return activity;
+    }
+
+    /** The screen the given one asked for next, created from that intent. */
+    public static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            fail(from.getClass().getSimpleName() + " opened no screen");
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return launch(cls, next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+    }
+
+    /** Gives the phone one location fix through Android's LocationManager. */
+    public static void locate(double lat, double lng) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(10);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(location);
+    }
+
+    /** A user made through the server's own sign-up and login, stored as the app stores a login. */
+    public static String signUp(String phone, String password) throws Exception {
+        call("customer/sendValidateCode?phone=" + phone + "&type=1&isSend=1", null, null);
+        String code = server.lastCode(phone);
+        call("customer/doRegister", "application/x-www-form-urlencoded",
+                "zipCode=" + code + "&username=" + phone + "&password=" + URLEncoder.encode(password, "UTF-8"));
+        return call("customer/login", "application/x-www-form-urlencoded",
+                "username=" + phone + "&password=" + URLEncoder.encode(password, "UTF-8"));
+    }
+
+    /** Signs up, logs in and stores the login as LoginActivity does. */
+    public static String loggedIn(String phone) throws Exception {
+        String login = signUp(phone, "secret1");
+        PrefsUtils.saveUserManager(RuntimeEnvironment.getApplication(), login);
+        return login;
+    }
+
+    /** A logged-in user who is certified and whose deposit the billing service took (test-only). */
+    public static String rider(String phone) throws Exception {
+        String login = loggedIn(phone);
+        String id = String.valueOf(PrefsUtils.getLoginData(RuntimeEnvironment.getApplication()).getId());
+        call("customer/updateIdentityMessage", "application/json",
+                "{\"name\":\"Ali\",\"idCardNo\":\"900101\",\"identityUrl\":\"upload/id.png\",\"id\":\"" + id + "\"}");
+        server.markPaid(phone, 50);
+        return login;
+    }
+
+    public static String call(String path, String type, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        if (body != null) {
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", type);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            in.transferTo(bytes);
+            return bytes.toString("UTF-8");
+        }
+    }
+}
