@@ -3,6 +3,7 @@ package com.lorravel.ecycles;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -17,6 +18,7 @@ import com.lorravel.ecycles.util.PrefsUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -48,12 +50,22 @@ public class TestHost {
         if (server == null) {
             server = StubServer.start(0);
             System.setProperty("ecycles.server", server.baseUrl());
+        } else {
+            // a fresh server state for each test, on the address the app was pointed at
+            int port = new URL(server.baseUrl()).getPort();
+            server.stop();
+            server = StubServer.start(port);
         }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+        resetClicks();
+    }
+
+    /** Forgets the last tap, so that the app's one-second double-tap filter lets the next tap through. */
+    public static void resetClicks() throws Exception {
         Field last = CommonUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
@@ -74,6 +86,18 @@ public class TestHost {
             }
         }
         fail("condition not met in time");
+    }
+
+    /** Lets answers that change nothing visible arrive: runs the main looper for a second. */
+    public static void settle() {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
@@ -98,6 +122,23 @@ public class TestHost {
 
     public static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A view of the dialog shown last, or null when that dialog has no such view. */
+    public static <V extends View> V dialogView(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : dialog.getWindow().findViewById(id);
+    }
+
+    public static boolean dialogShowing() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing();
+    }
+
+    /** Waits for the dialog that holds the view, then taps the view. */
+    public static void tapInDialog(int id) {
+        waitFor(() -> dialogView(id) != null);
+        dialogView(id).performClick();
     }
 
     public static void type(Activity activity, int id, String text) {
@@ -145,6 +186,17 @@ public class TestHost {
                 "{\"name\":\"Ali\",\"idCardNo\":\"900101\",\"identityUrl\":\"upload/id.png\",\"id\":\"" + id + "\"}");
         server.markPaid(phone, 50);
         return login;
+    }
+
+    /** The stored login's user id, as the screens send it. */
+    public static String userId() {
+        return String.valueOf(PrefsUtils.getLoginData(RuntimeEnvironment.getApplication()).getId());
+    }
+
+    /** Starts a ride on the car for the logged-in rider, as the bike dialog's Start does. */
+    public static void startRide(String carId) throws Exception {
+        call("operation/lock", "application/json", "{\"customerId\":\"" + userId() + "\",\"orderId\":\"\",\"vehicleId\":\""
+                + carId + "\",\"type\":\"1\"}");
     }
 
     public static String call(String path, String type, String body) throws Exception {
