@@ -145,6 +145,34 @@ public class MapTest {
     }
 
     @Test
+    public void aRideNeedsThePaidDeposit() throws Exception {
+        TestHost.loggedIn("60110000011");
+        TestHost.call("customer/updateIdentityMessage", "application/json",
+                "{\"name\":\"Ali\",\"idCardNo\":\"900101\",\"identityUrl\":\"upload/id.png\",\"id\":\"" + TestHost.userId() + "\"}");
+        MainActivity main = mapAt(LOT_LAT, LOT_LNG);
+        BaiduMap map = map(main);
+        map.getOnMarkerClickListener().onMarkerClick(car(map, "EC1001"));
+        TestHost.tapInDialog(R.id.tv_bottom_start);
+        TestHost.waitFor(() -> "Please pay the deposit first".equals(TestHost.lastToast()));
+        assertEquals(getString(R.string.Unlock), text(main, R.id.button_lock));
+    }
+
+    @Test
+    public void aFareOverTheBalanceIsNotPaid() throws Exception {
+        TestHost.rider("60110000012");
+        TestHost.server.user("60110000012").balance = 0;
+        TestHost.startRide("1");
+        TestHost.server.rides().get(TestHost.server.rides().size() - 1).createdate -= 15 * 60 * 1000;
+        MainActivity main = mapAt(LOT_LAT, LOT_LNG);
+        TestHost.waitFor(() -> text(main, R.id.button_lock).equals("End Trip"));
+        TestHost.click(main, R.id.rl_unlock);
+        TestHost.tapInDialog(R.id.tv_in_use_three_OK);
+        TestHost.waitFor(() -> "Insufficient balance, please top up".equals(TestHost.lastToast()));
+        assertEquals(40, TestHost.server.rides().get(TestHost.server.rides().size() - 1).status);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void anOfflineCarOpensNoDialog() {
         MainActivity main = mapAt(LOT_LAT, LOT_LNG);
         BaiduMap map = map(main);
