@@ -1,5 +1,6 @@
 package com.lorravel.ecycles;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,10 +15,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +47,23 @@ public class LaunchTest {
         TestHost.click(ad, R.id.start_skip_count_down);
         assertTrue(ad.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutPermissionsTheSplashAsksAndGoesOnOnceTheyAreGranted() {
+        String[] asked = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(asked);
+        StartActivity splash = TestHost.launch(StartActivity.class, new Intent());
+        assertArrayEquals(asked, shadowOf(splash).getLastRequestedPermission().requestedPermissions);
+        shadowOf(splash).getNextStartedActivity(); // the system's permission screen
+        TestHost.settle();
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        splash.onRequestPermissionsResult(1, asked, new int[]{0, 0, 0, 0, 0});
+        TestHost.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(GuangGaoActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

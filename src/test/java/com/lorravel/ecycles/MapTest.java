@@ -21,10 +21,16 @@ import com.baidu.mapapi.map.Polygon;
 import com.baidu.mapapi.model.LatLng;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.lorravel.ecycles.activity.AboutUniRideActivity;
+import com.lorravel.ecycles.activity.AccountActivity;
 import com.lorravel.ecycles.activity.CertificationActivity;
+import com.lorravel.ecycles.activity.CouponsActivity;
+import com.lorravel.ecycles.activity.HelpAndFeedbackActivity;
 import com.lorravel.ecycles.activity.LoginActivity;
 import com.lorravel.ecycles.activity.MainActivity;
 import com.lorravel.ecycles.activity.OrderDetailsActivity;
+import com.lorravel.ecycles.activity.SettingsActivity;
+import com.lorravel.ecycles.activity.TripsActivity;
 import com.lorravel.ecycles.activity.ZxiActivity;
 import com.lorravel.ecycles.bean.CarMessage;
 import com.lorravel.ecycles.util.PrefsUtils;
@@ -321,6 +327,28 @@ public class MapTest {
 
         menu.findViewById(R.id.rl_In_certification).performClick();
         assertEquals(CertificationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        int[] rows = {R.id.rl_Account, R.id.rl_Trips, R.id.rl_Coupons, R.id.rl_Help, R.id.rl_Settings};
+        Class<?>[] screens = {AccountActivity.class, TripsActivity.class, CouponsActivity.class, HelpAndFeedbackActivity.class, SettingsActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            menu.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void theMapsHelpAndServiceIconsOpenTheirScreens() throws Exception {
+        MainActivity main = TestHost.launch(MainActivity.class, new Intent());
+        TestHost.click(main, R.id.img_home_help);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        TestHost.click(main, R.id.img_service);
+        Intent service = shadowOf(main).getNextStartedActivity();
+        assertEquals(AboutUniRideActivity.class.getName(), service.getComponent().getClassName());
+        assertEquals("1", service.getStringExtra("title"));
+
+        TestHost.loggedIn("60110000013");
+        MainActivity user = TestHost.launch(MainActivity.class, new Intent());
+        TestHost.click(user, R.id.img_home_help);
+        assertEquals(HelpAndFeedbackActivity.class.getName(), shadowOf(user).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
