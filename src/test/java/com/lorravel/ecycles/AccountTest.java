@@ -151,8 +151,7 @@ public class AccountTest {
     @Test
     public void settingsOpensChangePasswordWhichChecksTheOldOne() throws Exception {
         TestHost.loggedIn("60120000006");
-        PrefsUtils.saveUserInfo(RuntimeEnvironment.getApplication(),
-                TestHost.call("customer/findUser", "application/json", "{\"id\":\"" + TestHost.userId() + "\"}"));
+        TestHost.storeUserInfo();
         SettingsActivity settings = TestHost.launch(SettingsActivity.class, new Intent());
         TestHost.click(settings, R.id.rl_Change_Password);
         Activity change = TestHost.follow(settings);

@@ -153,8 +153,7 @@ public class MapTest {
     @Test
     public void aRideNeedsThePaidDeposit() throws Exception {
         TestHost.loggedIn("60110000011");
-        TestHost.call("customer/updateIdentityMessage", "application/json",
-                "{\"name\":\"Ali\",\"idCardNo\":\"900101\",\"identityUrl\":\"upload/id.png\",\"id\":\"" + TestHost.userId() + "\"}");
+        TestHost.certify();
         MainActivity main = mapAt(LOT_LAT, LOT_LNG);
         BaiduMap map = map(main);
         map.getOnMarkerClickListener().onMarkerClick(car(map, "EC1001"));
@@ -297,9 +296,9 @@ public class MapTest {
     public void anUnpaidOrderIsSettledWhenTheMapOpens() throws Exception {
         TestHost.rider("60110000008");
         TestHost.startRide("1");
-        String orderId = String.valueOf(TestHost.server.rides().get(TestHost.server.rides().size() - 1).id);
-        TestHost.call("operation/lock", "application/json", "{\"customerId\":\"" + TestHost.userId() + "\",\"orderId\":\"" + orderId
-                + "\",\"type\":\"3\",\"isForceReturn\":\"1\",\"lat\":\"3.139\",\"lon\":\"101.6869\"}");
+        int ride = TestHost.server.rides().get(TestHost.server.rides().size() - 1).id;
+        TestHost.returnRide(ride, "3.139", "101.6869");
+        String orderId = String.valueOf(ride);
         MainActivity main = TestHost.launch(MainActivity.class, new Intent());
         TestHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(orderId, shadowOf(main).getNextStartedActivity().getStringExtra("orderId"));

@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -52,8 +51,7 @@ public class ScreensTest {
         TestHost.startRide("1");
         stubserver.StubServer.Ride ride = TestHost.server.rides().get(TestHost.server.rides().size() - 1);
         ride.createdate -= minutes * 60 * 1000L;
-        TestHost.call("operation/lock", "application/json", "{\"customerId\":\"" + TestHost.userId() + "\",\"orderId\":\"" + ride.id
-                + "\",\"type\":\"3\",\"isForceReturn\":\"1\",\"lat\":\"3.1392\",\"lon\":\"101.6871\"}");
+        TestHost.returnRide(ride.id, "3.1392", "101.6871");
         if (paid) {
             TestHost.call("consumption/doPayment", "application/json", "{\"paymentType\":\"0\",\"orderId\":\"" + ride.id + "\"}");
         }
@@ -162,8 +160,7 @@ public class ScreensTest {
     @Test
     public void accountShowsTheStoredUser() throws Exception {
         TestHost.loggedIn("60130000006");
-        PrefsUtils.saveUserInfo(RuntimeEnvironment.getApplication(),
-                TestHost.call("customer/findUser", "application/json", "{\"id\":\"" + TestHost.userId() + "\"}"));
+        TestHost.storeUserInfo();
         AccountActivity account = TestHost.launch(AccountActivity.class, new Intent());
         assertEquals("60130000006", text(account, R.id.tv_phone));
         assertEquals("RM 0.00", text(account, R.id.tv_balance));

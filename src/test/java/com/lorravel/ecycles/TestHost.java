@@ -181,11 +181,27 @@ public class TestHost {
     /** A logged-in user who is certified and whose deposit the billing service took (test-only). */
     public static String rider(String phone) throws Exception {
         String login = loggedIn(phone);
-        String id = String.valueOf(PrefsUtils.getLoginData(RuntimeEnvironment.getApplication()).getId());
-        call("customer/updateIdentityMessage", "application/json",
-                "{\"name\":\"Ali\",\"idCardNo\":\"900101\",\"identityUrl\":\"upload/id.png\",\"id\":\"" + id + "\"}");
+        certify();
         server.markPaid(phone, 50);
         return login;
+    }
+
+    /** Sends the logged-in user's identity, as the certification screen does. */
+    public static void certify() throws Exception {
+        call("customer/updateIdentityMessage", "application/json",
+                "{\"name\":\"Ali\",\"idCardNo\":\"900101\",\"identityUrl\":\"upload/id.png\",\"id\":\"" + userId() + "\"}");
+    }
+
+    /** Stores the logged-in user's details, as the menu does when it opens. */
+    public static void storeUserInfo() throws Exception {
+        PrefsUtils.saveUserInfo(RuntimeEnvironment.getApplication(),
+                call("customer/findUser", "application/json", "{\"id\":\"" + userId() + "\"}"));
+    }
+
+    /** Returns the ride's bike at the point, as End Trip does once the parking check has passed. */
+    public static void returnRide(int orderId, String lat, String lon) throws Exception {
+        call("operation/lock", "application/json", "{\"customerId\":\"" + userId() + "\",\"orderId\":\"" + orderId
+                + "\",\"type\":\"3\",\"isForceReturn\":\"1\",\"lat\":\"" + lat + "\",\"lon\":\"" + lon + "\"}");
     }
 
     /** The stored login's user id, as the screens send it. */
