@@ -73,6 +73,7 @@ public class StubServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Random random = new Random();
     private String versionName;
+    private boolean bannerShown = true;
     private int topUps;
 
     private StubServer(int port) throws IOException {
@@ -132,6 +133,11 @@ public class StubServer {
 
     public synchronized void setVersion(String versionName) {
         this.versionName = versionName;
+    }
+
+    /** Whether the banner list holds the banner or is empty. */
+    public synchronized void setBannerShown(boolean shown) {
+        bannerShown = shown;
     }
 
     public synchronized User user(String username) {
@@ -214,7 +220,12 @@ public class StubServer {
         Object answer;
         switch (path) {
             case "customer/sendValidateCode": answer = sendCode(p); break;
-            case "customer/doRegister": answer = register(p); break;
+            case "customer/doRegister":
+                if (!"PUT".equals(ex.getRequestMethod())) {
+                    return null;
+                }
+                answer = register(p);
+                break;
             case "customer/findVerifyPassword": answer = resetPassword(p); break;
             case "customer/login": answer = login(p); break;
             case "customer/modifyPassword": answer = modifyPassword(p); break;
@@ -239,7 +250,9 @@ public class StubServer {
             case "customer/addFeedback": answer = addFeedback(p); break;
             case "banner/bannerList":
                 List<Object> list = new ArrayList<>();
-                list.add(map("androidImgUrl", baseUrl() + seed.get("banner").getAsString()));
+                if (bannerShown) {
+                    list.add(map("androidImgUrl", baseUrl() + seed.get("banner").getAsString()));
+                }
                 answer = res(OK, "OK", list);
                 break;
             case "version/channelClient":

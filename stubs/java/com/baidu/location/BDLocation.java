@@ -13,6 +13,7 @@ public class BDLocation {
     private final double latitude;
     private final double longitude;
     private final float radius;
+    private final float direction;
     private final String time;
     private final int locType;
 
@@ -20,6 +21,7 @@ public class BDLocation {
         latitude = location.getLatitude();
         longitude = location.getLongitude();
         radius = location.getAccuracy();
+        direction = location.getBearing();
         time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(location.getTime()));
         // 61 is the SDK's code for a GPS fix, 161 for a network fix.
         locType = LocationManager.GPS_PROVIDER.equals(location.getProvider()) ? 61 : 161;
@@ -35,6 +37,10 @@ public class BDLocation {
 
     public float getRadius() {
         return radius;
+    }
+
+    public float getDirection() {
+        return direction;
     }
 
     public String getTime() {

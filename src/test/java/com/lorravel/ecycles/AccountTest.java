@@ -86,6 +86,9 @@ public class AccountTest {
         TestHost.waitFor(() -> "Wrong phone number or password".equals(TestHost.lastToast()));
         assertFalse(login.isFinishing());
         assertNull(token());
+
+        TestHost.server.stop();
+        TestHost.offline(() -> TestHost.click(login, R.id.tv_login));
     }
 
     @Test
@@ -164,7 +167,13 @@ public class AccountTest {
         TestHost.waitFor(() -> TestHost.lastToast() != null);
         assertEquals("secret1", TestHost.server.user("60120000006").password);
 
+        TestHost.server.stop();
         TestHost.type(change, R.id.oldPassword, "secret1");
+        TestHost.offline(() -> TestHost.click(change, R.id.tv_changePassword));
+        assertFalse(change.isFinishing());
+
+        TestHost.setUp();
+        TestHost.loggedIn("60120000006");
         TestHost.click(change, R.id.tv_changePassword);
         TestHost.waitFor(change::isFinishing);
         assertEquals("newpass1", TestHost.server.user("60120000006").password);
@@ -216,6 +225,33 @@ public class AccountTest {
         TestHost.waitFor(() -> TestHost.lastToast() != null);
         assertNull(TestHost.dialogView(R.id.cancel));
         assertEquals(0, TestHost.server.user("60120000008").identityapprove);
+    }
+
+    @Test
+    public void certificationSaysWhenTheServerCannotBeReachedAndSkipsAPhotoWithoutAPath() throws Exception {
+        TestHost.loggedIn("60120000010");
+        CertificationActivity form = TestHost.launch(CertificationActivity.class, new Intent());
+        assertTrue(TestHost.pickPathlessPhoto(form).closed);
+        assertFalse(ProgressHelper.isShowing());
+
+        TestHost.server.stop();
+        TestHost.offline(() -> TestHost.click(form, R.id.year));
+        TestHost.click(form, R.id.rl_img);
+        ((ListView) TestHost.dialogView(R.id.lv_base)).performItemClick(null, 0, 0);
+        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        TestHost.offline(() -> shadowOf(form).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))));
+        TestHost.offline(() -> TestHost.click(form, R.id.Confirm));
+    }
+
+    @Test
+    public void topUpSaysWhenTheServerCannotBeReachedAndATapStartsNoPayment() throws Exception {
+        TestHost.loggedIn("60120000011");
+        TestHost.server.stop();
+        TopUpActivity[] topUp = new TopUpActivity[1];
+        TestHost.offline(() -> topUp[0] = TestHost.launch(TopUpActivity.class, new Intent()));
+        TestHost.click(topUp[0], R.id.top_up);
+        assertNull(shadowOf(topUp[0]).getNextStartedActivityForResult());
     }
 
     @Test

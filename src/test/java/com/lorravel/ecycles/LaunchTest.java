@@ -10,18 +10,21 @@ import android.widget.TextView;
 import com.lorravel.ecycles.activity.GuangGaoActivity;
 import com.lorravel.ecycles.activity.MainActivity;
 import com.lorravel.ecycles.activity.StartActivity;
+import com.lorravel.ecycles.app.App;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +40,7 @@ public class LaunchTest {
     @Test
     public void splashShowsTheBannerThenTheAdCountsDownAndSkipsToTheMap() {
         Activity splash = TestHost.launch(StartActivity.class, new Intent());
+        assertSame(RuntimeEnvironment.getApplication(), App.getInstance());
         TestHost.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Activity ad = TestHost.follow(splash);
         assertTrue(ad instanceof GuangGaoActivity);
@@ -67,6 +71,20 @@ public class LaunchTest {
     }
 
     @Test
+    public void aDenialClosesTheSplashWithoutAskingAgain() {
+        String[] asked = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        StartActivity splash = TestHost.launch(StartActivity.class, new Intent());
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        assertArrayEquals(asked, request.requestedPermissions);
+
+        splash.onRequestPermissionsResult(1, asked, new int[]{0, 0, 0, 0, -1});
+        assertTrue(splash.isFinishing());
+        assertSame(request, shadowOf(splash).getLastRequestedPermission());
+    }
+
+    @Test
     public void theAdOpensTheMapWhenItsCountdownEnds() {
         Intent intent = new Intent().putExtra("imgurl", TestHost.server.baseUrl() + "banner.png");
         Activity ad = TestHost.launch(GuangGaoActivity.class, intent);
@@ -77,6 +95,14 @@ public class LaunchTest {
     @Test
     public void aBannerErrorGoesStraightToTheMap() {
         TestHost.server.stop();
+        Activity splash = TestHost.launch(StartActivity.class, new Intent());
+        TestHost.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anEmptyBannerListGoesStraightToTheMap() {
+        TestHost.server.setBannerShown(false);
         Activity splash = TestHost.launch(StartActivity.class, new Intent());
         TestHost.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

@@ -1,8 +1,11 @@
 package com.lorravel.ecycles;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -38,11 +41,18 @@ import com.lorravel.ecycles.util.PrefsUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -131,7 +141,16 @@ public class MapTest {
         TestHost.waitFor(() -> icons(map).contains(R.mipmap.mapcar));
         map.clear();
         TestHost.click(main, R.id.img_cut);
-        TestHost.waitFor(() -> icons(map).contains(R.mipmap.tingchechang));
+        TestHost.click(main, R.id.img_cut);
+        TestHost.waitFor(() -> icons(map).contains(R.mipmap.tingchechang)
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+
+        // the title locates again, through one location client
+        TestHost.click(main, R.id.title);
+        LocationManager lm = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        TestHost.locate(3.1400, LOT_LNG);
+        TestHost.waitFor(() -> map.getMyLocationData().latitude == 3.1400);
     }
 
     @Test
@@ -249,6 +268,25 @@ public class MapTest {
         TestHost.waitFor(() -> text(main, R.id.tv_lock).equals("State:UnLock"));
     }
 
+    private static Set<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void theRidingViewPollsWithOneTimerAcrossResumesAndStopsAtDestroy() throws Exception {
+        TestHost.rider("60110000011");
+        TestHost.startRide("2");
+        Set<Thread> others = timerThreads();
+        Callable<Long> own = () -> timerThreads().stream().filter(t -> !others.contains(t)).count();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        TestHost.waitFor(() -> screen.get().findViewById(R.id.ll_indent).getVisibility() == View.VISIBLE);
+        screen.pause().resume().pause().resume();
+        TestHost.settle();
+        TestHost.waitFor(() -> own.call() == 1);
+        screen.pause().stop().destroy();
+        TestHost.waitFor(() -> own.call() == 0);
+    }
+
     @Test
     public void pastTheFreeMinutesTheRideIsCharged() throws Exception {
         TestHost.rider("60110000005");
@@ -357,14 +395,22 @@ public class MapTest {
         TestHost.click(main, R.id.img_mine);
         TestHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(TestHost.pickPathlessPhoto(main).closed);
         menu.getContentView().findViewById(R.id.img_head).performClick();
         ListView choices = TestHost.dialogView(R.id.lv_base);
         choices.performItemClick(null, 0, 0);
         Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 
-        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        // a phone that writes decimals with a comma
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        } finally {
+            Locale.setDefault(locale);
+        }
         TestHost.waitFor(() -> TestHost.server.user("60110000010").imgpath.startsWith("upload/"));
     }
 

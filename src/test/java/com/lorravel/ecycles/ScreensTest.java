@@ -23,7 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,10 +82,14 @@ public class ScreensTest {
     public void aPaidOrderShowsItsTimeDistanceAndFare() throws Exception {
         TestHost.rider("60130000002");
         String orderId = finishedRide(15, true);
+        stubserver.StubServer.Ride ride = TestHost.server.rides().get(TestHost.server.rides().size() - 1);
+        ride.createdate = new GregorianCalendar(2026, Calendar.DECEMBER, 17, 14, 5).getTimeInMillis();
+        ride.returnvehicledate = ride.createdate + 15 * 60 * 1000L;
         Intent intent = new Intent().putExtra("orderId", orderId).putExtra("title", "2");
         OrderDetailsActivity details = TestHost.launch(OrderDetailsActivity.class, intent);
         TestHost.waitFor(() -> details.findViewById(R.id.rl_time).getVisibility() == View.VISIBLE);
         assertEquals("Order Details", text(details, R.id.tv_title));
+        assertEquals("17-12-2026 14:05~17-12-2026 14:20", text(details, R.id.time));
         assertEquals("RM 2.5", text(details, R.id.ordercostprice));
         assertEquals("RM 1.50", text(details, R.id.time_money));
         assertEquals("15min", text(details, R.id.returnvehicledate));
@@ -97,6 +105,18 @@ public class ScreensTest {
         assertEquals("Details", text(details, R.id.tv_title));
         assertEquals("RM 0.00", text(details, R.id.ordercostprice));
         assertEquals(View.GONE, details.findViewById(R.id.rl_time).getVisibility());
+    }
+
+    @Test
+    public void tripsDetailsAndLogoutSayWhenTheServerCannotBeReached() throws Exception {
+        TestHost.loggedIn("60130000007");
+        TestHost.storeUserInfo();
+        SettingsActivity settings = TestHost.launch(SettingsActivity.class, new Intent());
+        TestHost.server.stop();
+        TestHost.offline(() -> TestHost.launch(TripsActivity.class, new Intent()));
+        TestHost.offline(() -> TestHost.launch(OrderDetailsActivity.class, new Intent().putExtra("orderId", "1").putExtra("title", "2")));
+        TestHost.offline(() -> TestHost.click(settings, R.id.logout));
+        assertFalse(settings.isFinishing());
     }
 
     @Test

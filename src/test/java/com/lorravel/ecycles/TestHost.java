@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -15,9 +16,11 @@ import android.widget.EditText;
 
 import com.lorravel.ecycles.util.CommonUtils;
 import com.lorravel.ecycles.util.PrefsUtils;
+import com.lorravel.ecycles.view.ProgressHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +123,13 @@ public class TestHost {
         }
     }
 
+    /** Takes the step, then waits until the screen has closed its progress and told that the server can't be reached. */
+    public static void offline(Runnable step) {
+        ShadowToast.reset();
+        step.run();
+        waitFor(() -> !ProgressHelper.isShowing() && String.valueOf(lastToast()).startsWith("Failed to connect"));
+    }
+
     public static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -150,6 +160,40 @@ public class TestHost {
         view.performClick();
     }
 
+    /** An album entry whose path column is empty, as newer platforms give; remembers being closed. */
+    public static class PathlessAlbumEntry extends BaseCursor {
+        public boolean closed;
+
+        @Override
+        public boolean moveToFirst() {
+            return true;
+        }
+
+        @Override
+        public int getColumnIndex(String column) {
+            return 0;
+        }
+
+        @Override
+        public String getString(int column) {
+            return null;
+        }
+
+        @Override
+        public void close() {
+            closed = true;
+        }
+    }
+
+    /** Answers the screen's album pick (request 0) with a cloud gallery's entry, which has no path; returns the entry. */
+    public static PathlessAlbumEntry pickPathlessPhoto(Activity screen) {
+        Uri photo = Uri.parse("content://gallery.example/images/7");
+        PathlessAlbumEntry entry = new PathlessAlbumEntry();
+        shadowOf(screen.getContentResolver()).setCursor(photo, entry);
+        shadowOf(screen).callOnActivityResult(0, Activity.RESULT_OK, new Intent().setData(photo));
+        return entry;
+    }
+
     /** Gives the phone one location fix through Android's LocationManager. */
     public static void locate(double lat, double lng) {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -165,7 +209,7 @@ public class TestHost {
     public static String signUp(String phone, String password) throws Exception {
         call("customer/sendValidateCode?phone=" + phone + "&type=1&isSend=1", null, null);
         String code = server.lastCode(phone);
-        call("customer/doRegister", "application/x-www-form-urlencoded",
+        call("PUT", "customer/doRegister", "application/x-www-form-urlencoded",
                 "zipCode=" + code + "&username=" + phone + "&password=" + URLEncoder.encode(password, "UTF-8"));
         return call("customer/login", "application/x-www-form-urlencoded",
                 "username=" + phone + "&password=" + URLEncoder.encode(password, "UTF-8"));
@@ -216,9 +260,13 @@ public class TestHost {
     }
 
     public static String call(String path, String type, String body) throws Exception {
+        return call("POST", path, type, body);
+    }
+
+    public static String call(String method, String path, String type, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         if (body != null) {
-            c.setRequestMethod("POST");
+            c.setRequestMethod(method);
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", type);
             try (OutputStream out = c.getOutputStream()) {

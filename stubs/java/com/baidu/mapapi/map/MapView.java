@@ -74,6 +74,9 @@ public class MapView extends View {
     public void onPause() {
     }
 
+    public void onDestroy() {
+    }
+
     public static void setMapCustomEnable(boolean enable) {
     }
 

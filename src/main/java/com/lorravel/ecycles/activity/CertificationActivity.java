@@ -207,6 +207,8 @@ public class CertificationActivity extends BaseActivity implements SchoolAdapter
 
             @Override
             public void onMessage(String errMsg) {
+                ProgressHelper.dismiss();
+                CommonUtils.showToast(CertificationActivity.this, errMsg);
             }
         });
     }
@@ -454,17 +456,25 @@ public class CertificationActivity extends BaseActivity implements SchoolAdapter
                     if (selectedImage != null) {
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         // Reads the file path from the album entry's DATA column and uploads that
-                        // file. The preview is loaded from the same path.
+                        // file. The preview is loaded from the same path. An entry without a path
+                        // is skipped, and the cursor is closed either way.
                         Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        String picturePath = cursor.getString(columnIndex);
-                        Log.i("====", picturePath);
-                        BitmapFactory.decodeFile(picturePath);
+                        try {
+                            cursor.moveToFirst();
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            String picturePath = cursor.getString(columnIndex);
+                            if (picturePath != null) {
+                                Log.i("====", picturePath);
+                                BitmapFactory.decodeFile(picturePath);
 
-                        uploadImage(picturePath);
-                        Glide.with(this).load(picturePath).into(idImage);
-                        cursor.close();
+                                uploadImage(picturePath);
+                                Glide.with(this).load(picturePath).into(idImage);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        } finally {
+                            cursor.close();
+                        }
                     }
                     break;
                 case 1:        //相机
@@ -497,7 +507,7 @@ public class CertificationActivity extends BaseActivity implements SchoolAdapter
                         }
                         // The file name is "MT", then the formatted time, then ".png". The PNG
                         // quality value 100 is ignored because PNG is lossless.
-                        String fileName = "MT" + new SimpleDateFormat("yyyyMMddssSSS").format(new Date()) + ".png";
+                        String fileName = "MT" + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()) + ".png";
                         File savefile = new File(CP, fileName);
                         fos = new FileOutputStream(savefile);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -518,6 +528,7 @@ public class CertificationActivity extends BaseActivity implements SchoolAdapter
                         uploadImage(path);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "拍照失败", Toast.LENGTH_LONG).show();
                     } finally {
                         try {
                             if (fos != null) {
@@ -573,6 +584,7 @@ public class CertificationActivity extends BaseActivity implements SchoolAdapter
 
                     @Override
                     public void onError(String message) {
+                        CommonUtils.showToast(CertificationActivity.this, message);
                     }
                 });
     }
@@ -620,6 +632,8 @@ public class CertificationActivity extends BaseActivity implements SchoolAdapter
                        Log.e("imgpath",imgPath);
                     }else{
                         ProgressHelper.dismiss();
+                        imgPath = "";
+                        CommonUtils.showToast(CertificationActivity.this, jsonObject.getString("message"));
                     }
 
                 } catch (JSONException e) {
@@ -632,6 +646,8 @@ public class CertificationActivity extends BaseActivity implements SchoolAdapter
             public void onError(String message) {
                 message.toString();
                 ProgressHelper.dismiss();
+                imgPath = "";
+                CommonUtils.showToast(CertificationActivity.this, message);
             }
         });
     }

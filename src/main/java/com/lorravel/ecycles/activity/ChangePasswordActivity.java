@@ -137,6 +137,8 @@ public class ChangePasswordActivity extends BaseActivity {
 
             @Override
             public void onError(String message) {
+                ProgressHelper.dismiss();
+                CommonUtils.showToast(ChangePasswordActivity.this, message);
             }
         });
     }

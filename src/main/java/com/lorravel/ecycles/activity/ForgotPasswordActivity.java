@@ -128,7 +128,7 @@ public class ForgotPasswordActivity extends BaseActivity {
      * "message" field is only logged, and onError leaves the screen unchanged.
      */
     private void resetPassword() {
-        userApi.findVerifyPassword(phoneInput.getText().toString(), verificationCodeInput.getText().toString().trim(), passwordInput.getText().toString().trim(), new StringCallback() {
+        userApi.findVerifyPassword(phoneInput.getText().toString().trim(), verificationCodeInput.getText().toString().trim(), passwordInput.getText().toString().trim(), new StringCallback() {
             @Override
             public void onSuccess(String response) {
                 try {

@@ -131,7 +131,8 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onError(String param) {
-
+                ProgressHelper.dismiss();
+                CommonUtils.showToast(LoginActivity.this, param);
             }
         });
     }

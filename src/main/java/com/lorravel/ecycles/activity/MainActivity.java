@@ -84,6 +84,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -353,7 +354,7 @@ public class MainActivity extends BaseActivity {
                 //重新加载车辆
                 loadNearbyCars("" + myLat, "" + myLng);
                 //缩放地图比例尺
-                MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(searchLatLng).zoom(19).build());
+                MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(latLng).zoom(19).build());
                 // 改变地图状态
                 baiduMap.animateMapStatus(mapStatusUpdate);
             }
@@ -363,6 +364,7 @@ public class MainActivity extends BaseActivity {
         titleImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                locationClient.stop();
                 startLocation();//开始定位
             }
         });
@@ -807,16 +809,24 @@ public class MainActivity extends BaseActivity {
                 if (null != selectedImage) {
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     // The DATA column holds a file-system path. It is passed to BitmapFactory,
-                    // Glide and the upload.
+                    // Glide and the upload. An entry without a path is skipped, and the cursor is
+                    // closed either way.
                     Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);//获取列名为DATA的列的索引值
-                    picturePath = cursor.getString(columnIndex);
-                    photoFile = new File(picturePath);
-                    photoBitmap = BitmapFactory.decodeFile(picturePath);
-                    Glide.with(this).load(picturePath).into(headImage);
-                    uploadPhoto(picturePath);
-                    cursor.close();
+                    try {
+                        cursor.moveToFirst();
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);//获取列名为DATA的列的索引值
+                        picturePath = cursor.getString(columnIndex);
+                        if (picturePath != null) {
+                            photoFile = new File(picturePath);
+                            photoBitmap = BitmapFactory.decodeFile(picturePath);
+                            Glide.with(this).load(picturePath).into(headImage);
+                            uploadPhoto(picturePath);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    } finally {
+                        cursor.close();
+                    }
                 }
                 break;
             case 1:
@@ -857,7 +867,7 @@ public class MainActivity extends BaseActivity {
                     String path = file.getPath();
                     File savedFile = new File(path);
                     // 图片大小检查，目前不做限制
-                    if (Double.parseDouble(String.format("%.1f", (double) savedFile.length() / 1024)) > 2048) {
+                    if (Double.parseDouble(String.format(Locale.US, "%.1f", (double) savedFile.length() / 1024)) > 2048) {
                     }
                     Glide.with(this).load(path).into(headImage);
                     uploadPhoto(path);
@@ -938,7 +948,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void updateAvatar(String filePath) {
-        // The progress dialog is not cancelable. It closes on code 10000 or on error.
+        // The progress dialog is not cancelable. It closes on every answer and on error.
         ProgressHelper.show(this, null, 1, false, false);
         api.saveHeadImage(loginData.getId() + "", filePath, new StringCallback() {
             @Override
@@ -947,9 +957,13 @@ public class MainActivity extends BaseActivity {
                     JSONObject data = new JSONObject(response);
                     if (data.getString("code").equals("10000")) {
                         ProgressHelper.dismiss();
+                    } else {
+                        ProgressHelper.dismiss();
+                        CommonUtils.showToast(MainActivity.this, data.getString("message"));
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    ProgressHelper.dismiss();
                 }
             }
 
@@ -1595,6 +1609,8 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         locationClient.stop();
+        mapView.onDestroy();
+        timer.cancel();
     }
 
     /**
@@ -1617,7 +1633,7 @@ public class MainActivity extends BaseActivity {
          */
         @Override
         public void onReceiveLocation(BDLocation location) {
-            locationDirection = location.getRadius();
+            locationDirection = location.getDirection();
             MyLocationData locationData = new MyLocationData.Builder()
                     .accuracy(location.getRadius())
                     .direction(locationDirection)
@@ -1894,8 +1910,9 @@ public class MainActivity extends BaseActivity {
      * 开始更新订单状态，每隔1分钟更新一次
      */
     private void startOrderTimer() {
-        // Replaces the timer reference each call. Both loadCurrentOrder, on every resume with an
-        // ongoing order, and payOrder call this.
+        // Cancels the running timer and replaces it, so only one polls. Both loadCurrentOrder, on
+        // every resume with an ongoing order, and payOrder call this.
+        timer.cancel();
         timer = new Timer();
         orderTask = new TimerTask() {
             @Override

@@ -172,7 +172,8 @@ public class OrderDetailsActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
-
+                ProgressHelper.dismiss();
+                CommonUtils.showToast(OrderDetailsActivity.this, error);
             }
         });
     }

@@ -10,6 +10,7 @@ import com.lorravel.ecycles.api.ApiService;
 import com.lorravel.ecycles.api.ApiServiceImpl;
 import com.lorravel.ecycles.base.BaseActivity;
 import com.lorravel.ecycles.callback.StringCallback;
+import com.lorravel.ecycles.util.CommonUtils;
 import com.lorravel.ecycles.util.PrefsUtils;
 import com.lorravel.ecycles.view.ProgressHelper;
 
@@ -75,8 +76,7 @@ public class SettingsActivity extends BaseActivity {
         logoutText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A dialog is shown for the logout call and dismissed in both branches of the
-                // response check.
+                // A dialog is shown for the logout call and dismissed on every outcome.
                 ProgressHelper.show(SettingsActivity.this, null, 1, false, true);
                 // The stored user's id is sent as a String, so user info has to be saved before
                 // settings opens.
@@ -85,23 +85,26 @@ public class SettingsActivity extends BaseActivity {
                     public void onSuccess(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            if (jsonObject.getString("message").equals("10000")) {
+                            if (!jsonObject.getString("code").equals("10000")) {
                                 ProgressHelper.dismiss();
+                                CommonUtils.showToast(SettingsActivity.this, jsonObject.getString("message"));
                             } else {
-                                // Any response whose "message" is not "10000" removes the saved
-                                // user info and closes settings.
+                                // Only code "10000" removes the saved user info and closes
+                                // settings.
                                 PrefsUtils.clearPrefs(SettingsActivity.this, "USER_INFO");
                                 ProgressHelper.dismiss();
                                 finish();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ProgressHelper.dismiss();
                         }
                     }
 
                     @Override
                     public void onError(String error) {
-
+                        ProgressHelper.dismiss();
+                        CommonUtils.showToast(SettingsActivity.this, error);
                     }
                 });
             }

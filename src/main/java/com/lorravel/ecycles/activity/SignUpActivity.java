@@ -191,8 +191,8 @@ public class SignUpActivity extends BaseActivity {
                             } else {
                                 CommonUtils.showToast(SignUpActivity.this, jsonObject.getString("message"));
                                 new Gson().fromJson(response, Register.class).getData();
-                                // The fields are read again here without trim().
-                                login(phoneInput.getText().toString(), passwordInput.getText().toString());
+                                // The fields are read again here, trimmed as they were registered.
+                                login(phoneInput.getText().toString().trim(), passwordInput.getText().toString().trim());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -244,7 +244,8 @@ public class SignUpActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
-
+                ProgressHelper.dismiss();
+                CommonUtils.showToast(SignUpActivity.this, error);
             }
         });
     }

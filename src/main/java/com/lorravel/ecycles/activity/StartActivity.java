@@ -63,13 +63,13 @@ public class StartActivity extends BaseActivity {
             finish();
         } else {
             int accessFollocationPermissions = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-            int wirteExternalStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
-            int readStatePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
+            int wirteExternalStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readStatePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
             int readphonestatePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
             int callPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
             //判断是否动态申请权限
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-                if (accessFollocationPermissions != PackageManager.PERMISSION_GRANTED && wirteExternalStoragePermission != PackageManager.PERMISSION_GRANTED && readStatePermission != PackageManager.PERMISSION_GRANTED && readphonestatePermission != PackageManager.PERMISSION_GRANTED && callPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                if (accessFollocationPermissions != PackageManager.PERMISSION_GRANTED || wirteExternalStoragePermission != PackageManager.PERMISSION_GRANTED || readStatePermission != PackageManager.PERMISSION_GRANTED || readphonestatePermission != PackageManager.PERMISSION_GRANTED || callPhonePermission != PackageManager.PERMISSION_GRANTED) {
                     // Request code 1 is the one onRequestPermissionsResult handles.
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE}, 1);
                 } else {
@@ -91,14 +91,16 @@ public class StartActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     String code = jsonObject.getString("code");
 
-                    // Only code "10000" starts navigation. Any other code, or unparsable JSON,
-                    // leaves the splash open.
-                    if (code.equals("10000")) {
+                    // Code "10000" with at least one banner opens the ad screen. Any other code, no
+                    // banner, or unparsable JSON takes the MainActivity path.
+                    if (code.equals("10000") && jsonObject.getJSONArray("data").length() > 0) {
                         navigateNext(code, response);
+                    } else {
+                        navigateNext("20000", "");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    navigateNext("20000", "");
                 }
             }
 
@@ -127,8 +129,8 @@ public class StartActivity extends BaseActivity {
                     public void run() {
                         if (finalCode.equals("10000")) {
                             GuangGao user = new Gson().fromJson(finalData, GuangGao.class);
-                            // Uses the first banner's Android image URL. An empty data list throws
-                            // here.
+                            // Uses the first banner's Android image URL; requestAdConfig passes
+                            // "10000" only with a non-empty data list.
                             GuangGao.DataBean bannerList = user.getData().get(0);
                             String url = bannerList.getAndroidImgUrl();
 
@@ -160,9 +162,8 @@ public class StartActivity extends BaseActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults.length > 0 && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults.length > 0 && grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults.length > 0 && grantResults[3] == PackageManager.PERMISSION_GRANTED && grantResults.length > 0 && grantResults[4] == PackageManager.PERMISSION_GRANTED) {
                     requestAdConfig();
                 } else {
-                    // Any denial asks again for the same five permissions with the same code. The
-                    // prompt repeats until every result is granted.
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE}, 1);
+                    // Any denial closes the splash; the next launch asks again.
+                    finish();
                 }
                 break;
             default:

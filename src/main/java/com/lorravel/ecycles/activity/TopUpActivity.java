@@ -129,7 +129,7 @@ public class TopUpActivity extends BaseActivity {
 
             @Override
             public void onError(String string) {
-
+                CommonUtils.showToast(TopUpActivity.this, string);
             }
         });
     }
@@ -169,17 +169,21 @@ public class TopUpActivity extends BaseActivity {
 
             @Override
             public void onError(String string) {
-
+                CommonUtils.showToast(TopUpActivity.this, string);
             }
         });
     }
 
     /**
      * Needs both requests to have succeeded, since activeAccountData and userData are only
-     * assigned on their success paths. Amount, order and merchant fields come from the account
-     * response, and the billing contact fields come from the user info.
+     * assigned on their success paths; until then a tap does nothing. Amount, order and merchant
+     * fields come from the account response, and the billing contact fields come from the user
+     * info.
      */
     private void startPayment() {
+        if (activeAccountData == null) {
+            return;
+        }
         HashMap paymentConfig = new HashMap();
         paymentConfig.put("mp_amount", activeAccountData.getMp_amount());
         paymentConfig.put("mp_username", activeAccountData.getMp_username());

@@ -15,6 +15,7 @@ import com.lorravel.ecycles.base.BaseActivity;
 import com.lorravel.ecycles.bean.AllOrder;
 import com.lorravel.ecycles.bean.Login;
 import com.lorravel.ecycles.callback.ValueCallback;
+import com.lorravel.ecycles.util.CommonUtils;
 import com.lorravel.ecycles.util.PrefsUtils;
 import com.lorravel.ecycles.view.ProgressHelper;
 
@@ -86,7 +87,8 @@ public class TripsActivity extends BaseActivity implements TripsAdapter.OnItemCl
 
             @Override
             public void onMessage(String message) {
-
+                ProgressHelper.dismiss();
+                CommonUtils.showToast(TripsActivity.this, message);
             }
         });
     }

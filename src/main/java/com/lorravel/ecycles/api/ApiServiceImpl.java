@@ -16,7 +16,7 @@ import java.util.Map;
 public class ApiServiceImpl implements ApiService {
 
     /** The server's base address; a run or test points it elsewhere with -Decycles.server=URL. */
-    public static final String BASE_URL = System.getProperty("ecycles.server", "http://203.0.113.10/");
+    public static final String BASE_URL = System.getProperty("ecycles.server", "https://203.0.113.10/");
 
     private Map<String, Object> params;
 

@@ -26,6 +26,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         SDKInitializer.initialize(getApplicationContext());
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, "");
     }

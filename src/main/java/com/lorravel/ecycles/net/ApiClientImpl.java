@@ -11,6 +11,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import android.content.Context;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -68,15 +69,15 @@ public class ApiClientImpl implements ApiClient {
 
     @Override
     public void getString(String url, Map<String, Object> params, final StringCallback callback) {
-        // Each entry is appended as key=value& and the last & is removed. For example, {id=5,
-        // page=2} gives url?id=5&page=2, in the map's key order. With null or empty params the URL
-        // is sent unchanged, with no '?'.
+        // Each entry is appended as key=value&, the value URL-encoded, and the last & is removed.
+        // For example, {id=5, page=2} gives url?id=5&page=2, in the map's key order. With null or
+        // empty params the URL is sent unchanged, with no '?'.
         StringBuffer sb = new StringBuffer(url);
         if (params != null && params.size() > 0) {
             sb.append("?");
             for (String key : params.keySet()) {
                 Object value = params.get(key);
-                sb.append(key).append("=").append(value).append("&");
+                sb.append(key).append("=").append(Uri.encode(String.valueOf(value))).append("&");
             }
             url = sb.deleteCharAt(sb.length() - 1).toString();
         }
@@ -136,7 +137,7 @@ public class ApiClientImpl implements ApiClient {
             sb.append("?");
             for (String key : params.keySet()) {
                 Object value = params.get(key);
-                sb.append(key).append("=").append(value).append("&");
+                sb.append(key).append("=").append(Uri.encode(String.valueOf(value))).append("&");
             }
             url = sb.deleteCharAt(sb.length() - 1).toString();
         }
@@ -189,7 +190,7 @@ public class ApiClientImpl implements ApiClient {
             sb.append("?");
             for (String key : params.keySet()) {
                 Object value = params.get(key);
-                sb.append(key).append("=").append(value).append("&");
+                sb.append(key).append("=").append(Uri.encode(String.valueOf(value))).append("&");
             }
             url = sb.deleteCharAt(sb.length() - 1).toString();
         }
@@ -240,7 +241,7 @@ public class ApiClientImpl implements ApiClient {
             sb.append("?");
             for (String key : params.keySet()) {
                 Object value = params.get(key);
-                sb.append(key).append("=").append(value).append("&");
+                sb.append(key).append("=").append(Uri.encode(String.valueOf(value))).append("&");
             }
             url = sb.deleteCharAt(sb.length() - 1).toString();
         }
@@ -326,7 +327,7 @@ public class ApiClientImpl implements ApiClient {
                 App.currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onMessage("" + e.getMessage().toString());
+                        callback.onMessage("" + e.getMessage());
                     }
                 });
             }
@@ -379,7 +380,7 @@ public class ApiClientImpl implements ApiClient {
                 App.currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onError(e.getMessage().toString());
+                        callback.onError("" + e.getMessage());
                     }
                 });
 
@@ -439,7 +440,7 @@ public class ApiClientImpl implements ApiClient {
                 App.currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onError(e.getMessage().toString());
+                        callback.onError("" + e.getMessage());
                     }
                 });
             }
@@ -458,7 +459,7 @@ public class ApiClientImpl implements ApiClient {
 
 
     /**
-     * Builds the same request as postForm, and the same rules apply.
+     * Builds the same request as postForm, sent with the PUT method, and the same rules apply.
      */
     @Override
     public void putForm(String url, Map<String, Object> params, final StringCallback callback) {
@@ -476,7 +477,7 @@ public class ApiClientImpl implements ApiClient {
                 .addHeader("appId", "Android")
                 .addHeader("plain-text-transfer", "true")
                 .url(url)
-                .post(formBuilder.build())
+                .put(formBuilder.build())
                 .build();
 
         httpClient.newCall(request).enqueue(new Callback() {
@@ -485,7 +486,7 @@ public class ApiClientImpl implements ApiClient {
                 App.currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onError(e.getMessage().toString());
+                        callback.onError("" + e.getMessage());
                     }
                 });
             }
@@ -532,7 +533,7 @@ public class ApiClientImpl implements ApiClient {
                     @Override
                     public void run() {
                         ProgressHelper.dismiss();
-                        callback.onError(e.getMessage().toString());
+                        callback.onError("" + e.getMessage());
                     }
                 });
             }
@@ -591,7 +592,7 @@ public class ApiClientImpl implements ApiClient {
                 App.currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onMessage("" + e.getMessage().toString());
+                        callback.onMessage("" + e.getMessage());
                     }
                 });
             }
@@ -644,7 +645,7 @@ public class ApiClientImpl implements ApiClient {
                 App.currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onError("" + e.getMessage().toString());
+                        callback.onError("" + e.getMessage());
                     }
                 });
 

@@ -117,9 +117,8 @@ public class CommonUtils {
         Date date = new Date(time);
         Calendar cl = new GregorianCalendar();
         cl.setTime(date);
-        // Day comes before month, and hh is a 12-hour clock with no AM/PM marker, so 14:05 prints
-        // as 02:05.
-        SimpleDateFormat format = new SimpleDateFormat("dd-MM hh:mm");
+        // Day comes before month, and HH is a 24-hour clock, so 14:05 prints as 14:05.
+        SimpleDateFormat format = new SimpleDateFormat("dd-MM HH:mm");
         String s = format.format(cl.getTime());
         return s;
     }
@@ -131,9 +130,9 @@ public class CommonUtils {
         Date date = new Date(time);
         Calendar cl = new GregorianCalendar();
         cl.setTime(date);
-        // Same day-month order and 12-hour clock as formatShortTime, with a four-digit year after
+        // Same day-month order and 24-hour clock as formatShortTime, with a four-digit year after
         // the month.
-        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm");
+        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm");
         String s = format.format(cl.getTime());
         return s;
     }

@@ -20,10 +20,9 @@ public class ClearEditText extends AppCompatEditText implements
 
     private Drawable clearIcon;
     /**
-     * Static, so one flag is shared by every ClearEditText; focus in one instance decides whether
-     * another updates its icon on text changes.
+     * Whether this field has focus; only then do text changes update its icon.
      */
-    private static boolean focused = false;
+    private boolean focused = false;
     private View parentView;
 
     public ClearEditText(Context context) {
@@ -75,7 +74,7 @@ public class ClearEditText extends AppCompatEditText implements
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        ClearEditText.focused = hasFocus;
+        focused = hasFocus;
         if (hasFocus) {
             // Regaining focus shows the icon only if text is present.
             setClearIconVisible(getText().length() > 0);

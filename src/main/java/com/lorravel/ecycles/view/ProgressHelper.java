@@ -14,8 +14,8 @@ import com.lorravel.ecycles.R;
 public class ProgressHelper {
 
     /**
-     * One shared dialog: each show replaces the reference, so dismiss closes only the most
-     * recently shown one.
+     * One shared dialog: each show first closes the one still showing, so dismiss closes the only
+     * one on screen.
      */
     private static ProgressDialog progressDialog;
     private static int[] progressIcons = {
@@ -26,6 +26,7 @@ public class ProgressHelper {
     };
 
     public static void show(Context context, String shows, int styles, boolean event, boolean back) {
+        dismiss();
         progressDialog = new ProgressDialog(context, R.style.succinctProgressDialog);
         // event allows closing by an outside touch; back allows closing with the back key.
         progressDialog.setCanceledOnTouchOutside(event);
