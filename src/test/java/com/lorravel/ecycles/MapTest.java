@@ -224,7 +224,7 @@ public class MapTest {
         assertEquals(ZxiActivity.class.getName(), scan.getComponent().getClassName());
 
         ZxiActivity scanner = TestHost.launch(ZxiActivity.class, scan);
-        scanner.b(new Result("EC1002", null, null, BarcodeFormat.QR_CODE), null, 1f);
+        scanner.dealDecode(new Result("EC1002", null, null, BarcodeFormat.QR_CODE), null, 1f);
         assertEquals(100, shadowOf(scanner).getResultCode());
         shadowOf(rider).receiveResult(scan, 100, shadowOf(scanner).getResultIntent());
         TestHost.waitFor(() -> TestHost.dialogView(R.id.PlateNumber) != null);

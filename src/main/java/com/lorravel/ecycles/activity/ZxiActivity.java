@@ -49,9 +49,9 @@ public class ZxiActivity extends BaseCaptureActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    a.a();
+                    cameraManager.openLight();
                 } else {
-                    a.b();
+                    cameraManager.offLight();
                 }
             }
         });
@@ -68,14 +68,14 @@ public class ZxiActivity extends BaseCaptureActivity {
     protected void onResume() {
         super.onResume();
         // Set again on every resume, not just once in onCreate.
-        scannerView.setCameraManager(a);
+        scannerView.setCameraManager(cameraManager);
     }
 
     /**
      * Falls back to a fresh lookup if this is called before onCreate assigns previewView.
      */
     @Override
-    public SurfaceView e() {
+    public SurfaceView getSurfaceView() {
         if (previewView == null) {
             return (SurfaceView) findViewById(R.id.preview_view);
         } else {
@@ -84,9 +84,9 @@ public class ZxiActivity extends BaseCaptureActivity {
     }
 
     @Override
-    public void b(Result result, Bitmap barcode, float scaleFactor) {
-        String resultString = result.getText();
-        a(true, false);
+    public void dealDecode(Result rawResult, Bitmap barcode, float scaleFactor) {
+        String resultString = rawResult.getText();
+        playBeepSoundAndVibrate(true, false);
         // An empty scan text does not finish the screen.
         if (!CommonUtils.isEmpty(resultString)) {
             Intent data = new Intent();

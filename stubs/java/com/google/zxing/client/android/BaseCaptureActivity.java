@@ -1,5 +1,5 @@
 // Stand-in for the ZXing Android library's BaseCaptureActivity: an Activity with no camera and no decoding.
-// A host plays a scan by calling b(result, barcode, scaleFactor) with a com.google.zxing.Result.
+// A host plays a scan by calling dealDecode(result, barcode, scaleFactor) with a com.google.zxing.Result.
 package com.google.zxing.client.android;
 
 import android.app.Activity;
@@ -13,21 +13,21 @@ import com.google.zxing.client.android.camera.CameraManager;
 public abstract class BaseCaptureActivity extends Activity {
 
     // The camera manager.
-    protected CameraManager a;
+    protected CameraManager cameraManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a = new CameraManager();
+        cameraManager = new CameraManager();
     }
 
     // The preview surface.
-    public abstract SurfaceView e();
+    public abstract SurfaceView getSurfaceView();
 
     // Called with each decoded code.
-    public abstract void b(Result result, Bitmap barcode, float scaleFactor);
+    public abstract void dealDecode(Result rawResult, Bitmap barcode, float scaleFactor);
 
-    // Restarts the preview after a scan; there is no preview here.
-    public void a(boolean first, boolean second) {
+    // Beeps and vibrates after a scan; there is neither beeper nor vibrator here.
+    public void playBeepSoundAndVibrate(boolean playBeep, boolean vibrate) {
     }
 }

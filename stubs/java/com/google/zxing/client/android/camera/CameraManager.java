@@ -6,12 +6,12 @@ public class CameraManager {
     private boolean torchOn;
 
     // Torch on.
-    public void a() {
+    public void openLight() {
         torchOn = true;
     }
 
     // Torch off.
-    public void b() {
+    public void offLight() {
         torchOn = false;
     }
 }
