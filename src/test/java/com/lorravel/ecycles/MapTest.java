@@ -131,10 +131,10 @@ public class MapTest {
         BaiduMap map = map(main);
         // about 500 m: no reload, the last search point stays
         map.animateMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(3.1435, LOT_LNG)).zoom(18).build()));
-        assertEquals(String.valueOf(LOT_LAT), PrefsUtils.getString2(main, "lat"));
+        assertEquals(String.valueOf(LOT_LAT), PrefsUtils.getString(main, "lat"));
         // about 10 km: the cars are searched again around the new centre, where there are none
         map.animateMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(3.2290, LOT_LNG)).zoom(18).build()));
-        assertEquals("3.229", PrefsUtils.getString2(main, "lat"));
+        assertEquals("3.229", PrefsUtils.getString(main, "lat"));
         TestHost.waitFor(() -> icons(map).isEmpty() && !TestHost.dialogShowing());
 
         TestHost.click(main, R.id.img_location);

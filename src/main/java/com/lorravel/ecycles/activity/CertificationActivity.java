@@ -218,7 +218,7 @@ public class CertificationActivity extends BaseActivity implements SchoolAdapter
         ProgressHelper.show(this, null, 1, false, false);
 
         // Each tap fetches the list again and builds a new dialog. schoolList is replaced, and
-        // onItemClick3 indexes into it.
+        // onSchoolClick indexes into it.
         api.getAllParkinglots(new ValueCallback<School>() {
             @Override
             public void onValue(School value) {
@@ -545,7 +545,7 @@ public class CertificationActivity extends BaseActivity implements SchoolAdapter
 
     //学校的ItemClick监听
     @Override
-    public void onItemClick3(int position) {
+    public void onSchoolClick(int position) {
         // The position refers to the schoolList from the latest load. The numeric id is stored as
         // text.
         collegeText.setText(schoolList.get(position).getName());
@@ -655,7 +655,7 @@ public class CertificationActivity extends BaseActivity implements SchoolAdapter
 
     //年份的ItemClick监听
     @Override
-    public void onItemClick2(int position) {
+    public void onYearClick(int position) {
         // The position refers to the yearList from the latest load. The shown text and the
         // submitted value are the same string.
         yearText.setText(yearList.get(position));

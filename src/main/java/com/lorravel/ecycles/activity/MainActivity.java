@@ -413,10 +413,10 @@ public class MainActivity extends BaseActivity {
                 try {
                     // Reads the last search point from prefs. If nothing has been stored yet,
                     // parsing throws and the empty catch skips the reload silently.
-                    searchLatLng = new LatLng(Double.parseDouble(PrefsUtils.getString2(MainActivity.this, "lat")),
-                            Double.parseDouble(PrefsUtils.getString2(MainActivity.this, "lon")));
-                    searchLatLng = new LatLng(Double.parseDouble(PrefsUtils.getString2(MainActivity.this, "lat")),
-                            Double.parseDouble(PrefsUtils.getString2(MainActivity.this, "lon")));
+                    searchLatLng = new LatLng(Double.parseDouble(PrefsUtils.getString(MainActivity.this, "lat")),
+                            Double.parseDouble(PrefsUtils.getString(MainActivity.this, "lon")));
+                    searchLatLng = new LatLng(Double.parseDouble(PrefsUtils.getString(MainActivity.this, "lat")),
+                            Double.parseDouble(PrefsUtils.getString(MainActivity.this, "lon")));
                     distance = DistanceUtil.getDistance(searchLatLng, center);
                     //与上次搜索的位置相差超过1公里才重新加载车辆
                     if (distance > 1000) {

@@ -15,7 +15,7 @@ public class ShakeDetector implements SensorEventListener {
 
 
     private SensorManager sensorManager;
-    private Sensor accelerometer;
+    private Sensor orientationSensor;
 
     private Context context;
     private float lastValue;
@@ -31,11 +31,11 @@ public class ShakeDetector implements SensorEventListener {
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 
         if (sensorManager != null) {
-            accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+            orientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
         }
 
-        if(accelerometer != null) {
-            sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI);
+        if(orientationSensor != null) {
+            sensorManager.registerListener(this, orientationSensor, SensorManager.SENSOR_DELAY_UI);
         }
     }
 

@@ -41,7 +41,7 @@ public class CertificationAdapter extends RecyclerView.Adapter<CertificationAdap
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick2(position);
+                    listener.onYearClick(position);
                 }
             }
         });
@@ -63,6 +63,6 @@ public class CertificationAdapter extends RecyclerView.Adapter<CertificationAdap
     }
 
     public interface OnItemClickListener {
-        void onItemClick2(int position);
+        void onYearClick(int position);
     }
 }

@@ -42,7 +42,7 @@ public class SchoolAdapter extends RecyclerView.Adapter<SchoolAdapter.ViewHolder
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick3(position);
+                    listener.onSchoolClick(position);
                 }
             }
         });
@@ -64,6 +64,6 @@ public class SchoolAdapter extends RecyclerView.Adapter<SchoolAdapter.ViewHolder
     }
 
     public interface OnItemClickListener {
-        void onItemClick3(int position);
+        void onSchoolClick(int position);
     }
 }

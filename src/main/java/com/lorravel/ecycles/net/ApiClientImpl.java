@@ -88,7 +88,7 @@ public class ApiClientImpl implements ApiClient {
         // stored before this method is called.
         Request request = new Request.Builder()
                 .addHeader("Content-Type", "application/json")
-                .addHeader("clientId", getDeviceId2())
+                .addHeader("clientId", getDeviceId())
                 .addHeader("appId", "Android")
                 .addHeader("plain-text-transfer", "true")
                 .addHeader("token", PrefsUtils.getLoginData(App.currentActivity).getToken())
@@ -145,7 +145,7 @@ public class ApiClientImpl implements ApiClient {
         Log.d("HttpUtils", sb.toString());
         Request request = new Request.Builder()
                 .addHeader("Content-Type", "application/json")
-                .addHeader("clientId", getDeviceId2())
+                .addHeader("clientId", getDeviceId())
                 .addHeader("appId", "Android")
                 .addHeader("plain-text-transfer", "true")
                 .url(url)
@@ -198,7 +198,7 @@ public class ApiClientImpl implements ApiClient {
         Log.d("HttpUtils", sb.toString());
         Request request = new Request.Builder()
                 .addHeader("Content-Type", "application/json")
-                .addHeader("clientId", getDeviceId2())
+                .addHeader("clientId", getDeviceId())
                 .addHeader("appId", "Android")
                 .addHeader("plain-text-transfer", "true")
                 .addHeader("token", PrefsUtils.getLoginData(App.currentActivity).getToken())
@@ -249,7 +249,7 @@ public class ApiClientImpl implements ApiClient {
         Log.d("HttpUtils", sb.toString());
         Request request = new Request.Builder()
                 .addHeader("Content-Type", "application/json")
-                .addHeader("clientId", getDeviceId2())
+                .addHeader("clientId", getDeviceId())
                 .addHeader("appId", "Android")
                 .addHeader("plain-text-transfer", "true")
                 .url(url)
@@ -314,7 +314,7 @@ public class ApiClientImpl implements ApiClient {
 
         Request request = new Request.Builder()
                 .addHeader("Content-Type", "application/json")
-                .addHeader("clientId", getDeviceId2())
+                .addHeader("clientId", getDeviceId())
                 .addHeader("appId", "Android")
                 .addHeader("plain-text-transfer", "true")
                 .addHeader("token", PrefsUtils.getLoginData(App.currentActivity).getToken())
@@ -367,7 +367,7 @@ public class ApiClientImpl implements ApiClient {
 
         Request request = new Request.Builder()
                 .addHeader("Content-Type", "application/json")
-                .addHeader("clientId", getDeviceId2())
+                .addHeader("clientId", getDeviceId())
                 .addHeader("appId", "Android")
                 .addHeader("plain-text-transfer", "true")
                 .addHeader("token", PrefsUtils.getLoginData(App.currentActivity).getToken())
@@ -404,10 +404,9 @@ public class ApiClientImpl implements ApiClient {
     /**
      * This is read again for every request and sent as the clientId header.
      */
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         TelephonyManager telephonyManager = (TelephonyManager) App.currentActivity.getSystemService(Context.TELEPHONY_SERVICE);
-        String ANDROID_ID = telephonyManager.getDeviceId();
-        return ANDROID_ID;
+        return telephonyManager.getDeviceId();
     }
 
 
@@ -427,7 +426,7 @@ public class ApiClientImpl implements ApiClient {
 
         Request request = new Request.Builder()
                 .addHeader("Content-Type", "application/json")
-                .addHeader("clientId", getDeviceId2())
+                .addHeader("clientId", getDeviceId())
                 .addHeader("appId", "Android")
                 .addHeader("plain-text-transfer", "true")
                 .url(url)
@@ -473,7 +472,7 @@ public class ApiClientImpl implements ApiClient {
 
         Request request = new Request.Builder()
                 .addHeader("Content-Type", "application/json")
-                .addHeader("clientId", getDeviceId2())
+                .addHeader("clientId", getDeviceId())
                 .addHeader("appId", "Android")
                 .addHeader("plain-text-transfer", "true")
                 .url(url)
@@ -518,7 +517,7 @@ public class ApiClientImpl implements ApiClient {
         }
         MultipartBody multipartBody = mulBuilder.build();
         Request request = new Request.Builder()
-                .addHeader("clientId", getDeviceId2())
+                .addHeader("clientId", getDeviceId())
                 .addHeader("appId", "Android")
                 .addHeader("plain-text-transfer", "true")
                 .addHeader("token", PrefsUtils.getLoginData(App.currentActivity).getToken())
@@ -579,7 +578,7 @@ public class ApiClientImpl implements ApiClient {
 
         Request request = new Request.Builder()
                 .addHeader("Content-Type", "application/json")
-                .addHeader("clientId", getDeviceId2())
+                .addHeader("clientId", getDeviceId())
                 .addHeader("appId", "Android")
                 .addHeader("plain-text-transfer", "true")
                 .url(url)
@@ -632,7 +631,7 @@ public class ApiClientImpl implements ApiClient {
 
         Request request = new Request.Builder()
                 .addHeader("Content-Type", "application/json")
-                .addHeader("clientId", getDeviceId2())
+                .addHeader("clientId", getDeviceId())
                 .addHeader("appId", "Android")
                 .addHeader("plain-text-transfer", "true")
                 .url(url)

@@ -18,8 +18,8 @@ public class PrefsUtils {
     /**
      * Removes every key in the named preferences file; commit writes synchronously.
      */
-    public static void clearPrefs(Context context, String ximlName) {
-        SharedPreferences preferences = context.getSharedPreferences(ximlName, Context.MODE_PRIVATE);
+    public static void clearPrefs(Context context, String fileName) {
+        SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.clear();
         editor.commit();
@@ -77,7 +77,7 @@ public class PrefsUtils {
      * 存储信息
      */
     public static void putString(Context context, String key, String value) {
-        // The key also names the preferences file, so each key lives in its own file; getString2
+        // The key also names the preferences file, so each key lives in its own file; getString
         // must be given the same key.
         SharedPreferences sp = context.getSharedPreferences(key, context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
@@ -88,7 +88,7 @@ public class PrefsUtils {
     /**
      * 获取信息
      */
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences(key, context.MODE_PRIVATE);
         // Returns "" when nothing is stored under the key.
         return sp.getString(key, "");

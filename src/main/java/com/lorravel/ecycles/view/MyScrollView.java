@@ -44,8 +44,8 @@ public class MyScrollView extends ScrollView{
 
     private int lastScrollY;
 
-    public void setScrolListener(ScrollListener scrolListener) {
-        this.scrollListener = scrolListener;
+    public void setScrollListener(ScrollListener scrollListener) {
+        this.scrollListener = scrollListener;
     }
 
     public interface ScrollListener {
