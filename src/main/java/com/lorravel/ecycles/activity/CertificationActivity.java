@@ -80,12 +80,8 @@ public class CertificationActivity extends BaseActivity implements SchoolAdapter
     private AlertDialog yearDialog;
     private RecyclerView yearRecycler;
     private AlertDialog imgDialog;
-    /**
-     * onActivityResult switches on the literals 0 and 1 rather than on these fields, so these
-     * values must stay 1 for the camera and 0 for the album.
-     */
-    private int imgCaptureRequestCode = 1;  //相机
-    private int albumRequestCode = 0;      //相册
+    private final int imgCaptureRequestCode = 1;  //相机
+    private final int albumRequestCode = 0;      //相册
     /**
      * Holds the "data" string from a successful upload, not the local file path. It stays empty
      * until an upload succeeds, and submitting sends whatever it holds at that moment.
@@ -451,7 +447,7 @@ public class CertificationActivity extends BaseActivity implements SchoolAdapter
         // A null result intent is ignored for both request codes.
         if (data != null) {
             switch (requestCode) {
-                case 0:        //相册
+                case albumRequestCode:        //相册
                     Uri selectedImage = data.getData();
                     if (selectedImage != null) {
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
@@ -477,7 +473,7 @@ public class CertificationActivity extends BaseActivity implements SchoolAdapter
                         }
                     }
                     break;
-                case 1:        //相机
+                case imgCaptureRequestCode:        //相机
                     Bitmap bitmap = null;
                     // Tries the returned URI as a file path first. If there is no URI or it does
                     // not decode, it falls back to the "data" bitmap extra. Without an output URI

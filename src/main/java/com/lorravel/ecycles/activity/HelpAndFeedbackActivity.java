@@ -3,7 +3,9 @@ package com.lorravel.ecycles.activity;
 import android.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -127,17 +129,17 @@ public class HelpAndFeedbackActivity extends BaseActivity implements HelpAdapter
     }
 
     /**
-     * Configured after show() because AlertDialog installs its own content while showing. -2 is
-     * WRAP_CONTENT, 17 is Gravity.CENTER, and the width is 90% of the screen.
+     * Configured after show() because AlertDialog installs its own content while showing. The width
+     * is 90% of the screen.
      */
     public void showHelpDialog(String content,String title) {
         this.helpDialog = new AlertDialog.Builder(this).create();
         this.helpDialog.show();
         this.helpDialog.setCanceledOnTouchOutside(false);
-        this.helpDialog.getWindow().setLayout((int) (((double) CommonUtils.getScreenWidth(this)) * 0.9d), -2);
-        this.helpDialog.getWindow().setGravity(17);
+        this.helpDialog.getWindow().setLayout((int) (CommonUtils.getScreenWidth(this) * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.helpDialog.getWindow().setGravity(Gravity.CENTER);
         this.helpDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-        this.helpDialog.getWindow().setContentView((int) R.layout.dialog_content_item);
+        this.helpDialog.getWindow().setContentView(R.layout.dialog_content_item);
         TextView tv_content = (TextView) this.helpDialog.getWindow().findViewById(R.id.content);
         TextView tv_title = (TextView) this.helpDialog.getWindow().findViewById(R.id.title);
         TextView tv_ok = (TextView) this.helpDialog.getWindow().findViewById(R.id.cancel);

@@ -103,8 +103,8 @@ public class MainActivity extends BaseActivity {
     private CheckBox orderToggle;
     private ImageView mineImage, centerImage, titleImage, locationImage, helpImage, serviceImage;//我的,中心,标题,我的位置,查看帮助,服务热线
 
-    private int cameraRequestCode = 1;//拍照请求码
-    private int albumRequestCode = 0;//打开相册
+    private final int cameraRequestCode = 1;//拍照请求码
+    private final int albumRequestCode = 0;//打开相册
 
     /**
      * Holds a PopupEdge ordinal. The default 0 is LEFT.
@@ -800,10 +800,9 @@ public class MainActivity extends BaseActivity {
             loadCarDetail(data.getStringExtra("data"));
         }
 
-        // The case labels are literals that must equal albumRequestCode (0) and cameraRequestCode
-        // (1). Code 200 is handled above and falls to default here.
+        // Code 200 is handled above and falls to default here.
         switch (requestCode) {
-            case 0:
+            case albumRequestCode:
                 //相册中选取
                 Uri selectedImage = data.getData();
                 if (null != selectedImage) {
@@ -829,7 +828,7 @@ public class MainActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 1:
+            case cameraRequestCode:
                 //拍照获取图片
                 Bitmap photo = null;
                 Uri uri = data.getData();
