@@ -210,7 +210,6 @@ public class SignUpActivity extends BaseActivity {
     private void login(String mobile, String password) {
         // The dialog is closed on every path below, including a parse failure.
         ProgressHelper.show(SignUpActivity.this, null, 1, false, true);
-        ApiService apiService = new ApiServiceImpl();
         apiService.login(mobile, password, new StringCallback() {
             @Override
             public void onSuccess(final String response) {

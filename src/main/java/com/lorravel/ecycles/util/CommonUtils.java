@@ -32,14 +32,14 @@ public class CommonUtils {
      * 3000 ms window.
      */
     public static boolean isFastClick(int time) {
-        long times = System.currentTimeMillis();
-        long timed = times - lastClickTime;
+        long now = System.currentTimeMillis();
+        long elapsed = now - lastClickTime;
         // A zero or negative gap, such as two calls in the same millisecond or the clock stepping
         // back, counts as a slow click and is accepted.
-        if (0 < timed && timed < time * 1000) {
+        if (0 < elapsed && elapsed < time * 1000) {
             return true;
         }
-        lastClickTime = times;
+        lastClickTime = now;
         return false;
     }
 
@@ -87,8 +87,7 @@ public class CommonUtils {
         Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(outMetrics);
-        int widthPixels = outMetrics.widthPixels;
-        return widthPixels;
+        return outMetrics.widthPixels;
     }
 
     /**
@@ -98,7 +97,6 @@ public class CommonUtils {
      * @return version 当前版本名称
      */
     public static String getVersionName(Context context) {
-        String AppName = "";
         PackageInfo packageInfo = null;
         PackageManager pm = context.getPackageManager();
         try {
@@ -106,8 +104,7 @@ public class CommonUtils {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        AppName = packageInfo.versionName;
-        return AppName;
+        return packageInfo.versionName;
     }
 
     /**
@@ -119,8 +116,7 @@ public class CommonUtils {
         cl.setTime(date);
         // Day comes before month, and HH is a 24-hour clock, so 14:05 prints as 14:05.
         SimpleDateFormat format = new SimpleDateFormat("dd-MM HH:mm");
-        String s = format.format(cl.getTime());
-        return s;
+        return format.format(cl.getTime());
     }
 
     /**
@@ -133,8 +129,7 @@ public class CommonUtils {
         // Same day-month order and 24-hour clock as formatShortTime, with a four-digit year after
         // the month.
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-        String s = format.format(cl.getTime());
-        return s;
+        return format.format(cl.getTime());
     }
 
 

@@ -25,26 +25,24 @@ public class ProgressHelper {
             R.mipmap.icon_progress_style4
     };
 
-    public static void show(Context context, String shows, int styles, boolean event, boolean back) {
+    public static void show(Context context, String message, int style, boolean cancelOnTouchOutside, boolean cancelable) {
         dismiss();
         progressDialog = new ProgressDialog(context, R.style.succinctProgressDialog);
-        // event allows closing by an outside touch; back allows closing with the back key.
-        progressDialog.setCanceledOnTouchOutside(event);
-        progressDialog.setCancelable(back);
-        RelativeLayout.LayoutParams pd = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        progressDialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
+        progressDialog.setCancelable(cancelable);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         View dialogContent = LayoutInflater.from(context).inflate(R.layout.succinct_progress_conten, null);
-        ImageView imageView = (ImageView) dialogContent.findViewById(R.id.progress_icon);
-        // styles indexes progressIcons and must be 0 to 3; any other value throws
+        ImageView imageView = dialogContent.findViewById(R.id.progress_icon);
+        // style indexes progressIcons and must be 0 to 3; any other value throws
         // ArrayIndexOutOfBoundsException.
-        imageView.setImageResource(progressIcons[styles]);
-        ((TextView) dialogContent.findViewById(R.id.progress_message)).setText(shows);
-        AnimationUtils anUtils = new AnimationUtils();
+        imageView.setImageResource(progressIcons[style]);
+        ((TextView) dialogContent.findViewById(R.id.progress_message)).setText(message);
         imageView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.succinct_animatio));
         try {
             // setContentView follows show() so the custom content replaces the default layout. Any
             // exception here is swallowed, and the reference stays set.
             progressDialog.show();
-            progressDialog.setContentView(dialogContent, pd);
+            progressDialog.setContentView(dialogContent, layoutParams);
         } catch (Exception e) {
         }
     }
