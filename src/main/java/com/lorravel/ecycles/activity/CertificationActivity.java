@@ -71,7 +71,7 @@ public class CertificationActivity extends BaseActivity implements SchoolAdapter
     private TextView cancelText;
     private TextView yearCancelText;
     private TextView studentText;
-    private TextView fStudentText;
+    private TextView nonStudentText;
     private TextView boyView;
     private TextView girlView;
     private AlertDialog schoolDialog;
@@ -246,37 +246,37 @@ public class CertificationActivity extends BaseActivity implements SchoolAdapter
         imgDialog.getWindow().setContentView(R.layout.dialog_base);
         imgDialog.getWindow().setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        TextView tv_cancle = imgDialog.getWindow().findViewById(R.id.tv_cancle);
-        tv_cancle.setText("Cancel");
-        tv_cancle.setOnClickListener(new View.OnClickListener() {
+        TextView close = imgDialog.getWindow().findViewById(R.id.tv_cancle);
+        close.setText("Cancel");
+        close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 imgDialog.dismiss();
             }
         });
 
-        ListView mListView = imgDialog.getWindow().findViewById(R.id.lv_base);
+        ListView list = imgDialog.getWindow().findViewById(R.id.lv_base);
         DialogListAdapter dialogListAdapter = new DialogListAdapter(this);
         imgOptions = new ArrayList<>();
         imgOptions.add("Taking pictures");
         imgOptions.add("Photo album");
         dialogListAdapter.setData(imgOptions);
-        mListView.setAdapter(dialogListAdapter);
+        list.setAdapter(dialogListAdapter);
 
-        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Positions follow the order of imgOptions: 0 is the camera, 1 is the album.
                 // Reordering that list means changing these cases.
-                switch (i) {
+                switch (position) {
                     case 0:
-                        Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");      //相机
-                        startActivityForResult(getImageByCamera, imgCaptureRequestCode);
+                        Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");      //相机
+                        startActivityForResult(cameraIntent, imgCaptureRequestCode);
                         imgDialog.dismiss();
                         break;
                     case 1:
-                        Intent getImage = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI); //相册
-                        startActivityForResult(getImage, albumRequestCode);
+                        Intent albumIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI); //相册
+                        startActivityForResult(albumIntent, albumRequestCode);
                         imgDialog.dismiss();
                         break;
                 }
@@ -358,9 +358,9 @@ public class CertificationActivity extends BaseActivity implements SchoolAdapter
         sexDialog.getWindow().setLayout(CommonUtils.getScreenWidth(this), LinearLayout.LayoutParams.WRAP_CONTENT);
         boyView = sexDialog.getWindow().findViewById(R.id.boy);
         girlView = sexDialog.getWindow().findViewById(R.id.girl);
-        TextView tv_close = sexDialog.getWindow().findViewById(R.id.tv_close);
+        TextView close = sexDialog.getWindow().findViewById(R.id.tv_close);
 
-        tv_close.setOnClickListener(new View.OnClickListener() {
+        close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 sexDialog.dismiss();
@@ -397,7 +397,7 @@ public class CertificationActivity extends BaseActivity implements SchoolAdapter
         typeDialog.getWindow().setLayout(CommonUtils.getScreenWidth(this), LinearLayout.LayoutParams.WRAP_CONTENT);
         cancelText = typeDialog.getWindow().findViewById(R.id.tv_cancles);
         studentText = typeDialog.getWindow().findViewById(R.id.student);
-        fStudentText = typeDialog.getWindow().findViewById(R.id.fStudent);
+        nonStudentText = typeDialog.getWindow().findViewById(R.id.fStudent);
 
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -419,10 +419,10 @@ public class CertificationActivity extends BaseActivity implements SchoolAdapter
             }
         });
 
-        fStudentText.setOnClickListener(new View.OnClickListener() {
+        nonStudentText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                typeText.setText(fStudentText.getText().toString());
+                typeText.setText(nonStudentText.getText().toString());
                 typeDialog.dismiss();
                 // Switching to non-student clears college and year, so a submission does not carry
                 // choices made while student was selected.
@@ -494,24 +494,24 @@ public class CertificationActivity extends BaseActivity implements SchoolAdapter
                     }
                     FileOutputStream fos = null;
                     try {
-                        String CP = Environment.getExternalStorageDirectory() + "/meitian_photos";
-                        File savedirs = new File(CP);
-                        if (!savedirs.exists()) {
+                        String saveDir = Environment.getExternalStorageDirectory() + "/meitian_photos";
+                        File dir = new File(saveDir);
+                        if (!dir.exists()) {
                             // mkdir creates only this last folder, so the external storage root
                             // must already exist.
-                            savedirs.mkdir();
+                            dir.mkdir();
                         }
                         // The file name is "MT", then the formatted time, then ".png". The PNG
                         // quality value 100 is ignored because PNG is lossless.
                         String fileName = "MT" + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()) + ".png";
-                        File savefile = new File(CP, fileName);
-                        fos = new FileOutputStream(savefile);
+                        File file = new File(saveDir, fileName);
+                        fos = new FileOutputStream(file);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                        String path  = savefile.getPath();
-                        File fm = new File(path);
+                        String path  = file.getPath();
+                        File savedFile = new File(path);
                         String size;
-                        double l = ((double) fm.length() / 1024);
-                        size = String.format(Locale.US, "%.1f", l);
+                        double kilobytes = ((double) savedFile.length() / 1024);
+                        size = String.format(Locale.US, "%.1f", kilobytes);
                         double   fl   =   Double.parseDouble(size);
                         if(fl<=2048){
                         }else{
@@ -519,8 +519,8 @@ public class CertificationActivity extends BaseActivity implements SchoolAdapter
 
                         // Decodes the saved file again, so the preview shows exactly what was
                         // written and uploaded.
-                        Bitmap bitmaps = BitmapFactory.decodeFile(path);
-                        idImage.setImageBitmap(bitmaps);
+                        Bitmap preview = BitmapFactory.decodeFile(path);
+                        idImage.setImageBitmap(preview);
                         uploadImage(path);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -613,8 +613,8 @@ public class CertificationActivity extends BaseActivity implements SchoolAdapter
     }
 
     //图片上传图片
-    private void uploadImage(String imgPaths) {    //上传临保存路径
-        api.uploadHeadImage(imgPaths, new StringCallback() {
+    private void uploadImage(String filePath) {    //上传临保存路径
+        api.uploadHeadImage(filePath, new StringCallback() {
             @Override
             public void onSuccess(String value) {
                 ProgressHelper.dismiss();

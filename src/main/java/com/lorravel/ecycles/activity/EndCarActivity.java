@@ -57,16 +57,16 @@ public class EndCarActivity extends BaseActivity {
         payDialog.getWindow().setGravity(Gravity.CENTER);
         payDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         payDialog.getWindow().setContentView(R.layout.dialog_in_use_three_ok);
-        TextView tv_ok_Cancel = payDialog.getWindow().findViewById(R.id.tv_ok_Cancel);
-        TextView tv_OK = payDialog.getWindow().findViewById(R.id.tv_in_use_three_OK);
-        tv_ok_Cancel.setOnClickListener(new View.OnClickListener() {
+        TextView cancel = payDialog.getWindow().findViewById(R.id.tv_ok_Cancel);
+        TextView ok = payDialog.getWindow().findViewById(R.id.tv_in_use_three_OK);
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 payDialog.dismiss();
             }
         });
         // Confirming closes both the dialog and this screen, while cancel closes only the dialog.
-        tv_OK.setOnClickListener(new View.OnClickListener() {
+        ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 payDialog.dismiss();

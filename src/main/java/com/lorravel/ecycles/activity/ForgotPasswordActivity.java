@@ -141,7 +141,7 @@ public class ForgotPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String param) {
+            public void onError(String message) {
 
             }
         });
@@ -164,7 +164,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                 }
             }
             @Override
-            public void onError(String param) {
+            public void onError(String message) {
             }
         });
     }

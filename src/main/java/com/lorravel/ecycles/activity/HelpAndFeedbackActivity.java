@@ -29,7 +29,7 @@ import java.util.List;
 public class HelpAndFeedbackActivity extends BaseActivity implements HelpAdapter.OnItemClickListener {
 
     private HelpAdapter adapter;
-    private ApiService helpDao;
+    private ApiService apiService;
     private List<ServiceHelp.DataBean> data;
 
     private AlertDialog helpDialog;
@@ -50,9 +50,9 @@ public class HelpAndFeedbackActivity extends BaseActivity implements HelpAdapter
         this.title = findViewById(R.id.tv_title);
         this.submit = (TextView) findViewById(R.id.submit);
         this.content = (EditText) findViewById(R.id.content);
-        // helpDao is created here because initData passes it to loadHelpItems, so initViews must
+        // apiService is created here because initData passes it to loadHelpItems, so initViews must
         // run first.
-        this.helpDao = new ApiServiceImpl();
+        this.apiService = new ApiServiceImpl();
     }
 
     @Override
@@ -78,19 +78,19 @@ public class HelpAndFeedbackActivity extends BaseActivity implements HelpAdapter
         });
     }
 
-    private void submitFeedback(String content2) {
+    private void submitFeedback(String feedback) {
         // The user id comes from the stored login data and is turned into a string. The app
         // version and "android" are sent along with the text.
-        helpDao.addFeedback(""+PrefsUtils.getLoginData(this).getId(), content2, "android", CommonUtils.getVersionName(this),new ValueCallback<BaseString>() {
+        apiService.addFeedback(""+PrefsUtils.getLoginData(this).getId(), feedback, "android", CommonUtils.getVersionName(this),new ValueCallback<BaseString>() {
             @Override
-            public void onValue(BaseString array) {
+            public void onValue(BaseString result) {
                 // "10000" is the success code, and only then is the input cleared. The server
                 // message is shown either way.
-                if(array.getCode().equals("10000")){
+                if(result.getCode().equals("10000")){
                     HelpAndFeedbackActivity.this.content.setText("");
-                    CommonUtils.showToast(HelpAndFeedbackActivity.this, array.getMessage());
+                    CommonUtils.showToast(HelpAndFeedbackActivity.this, result.getMessage());
                 }else{
-                    CommonUtils.showToast(HelpAndFeedbackActivity.this, array.getMessage());
+                    CommonUtils.showToast(HelpAndFeedbackActivity.this, result.getMessage());
                 }
             }
 
@@ -102,12 +102,12 @@ public class HelpAndFeedbackActivity extends BaseActivity implements HelpAdapter
     }
 
     private void loadHelpItems() {
-        helpDao.getServiceHelpList(new ValueCallback<ServiceHelp>() {
+        apiService.getServiceHelpList(new ValueCallback<ServiceHelp>() {
             @Override
-            public void onValue(ServiceHelp o) {
+            public void onValue(ServiceHelp help) {
                 // The adapter is attached only once the list arrives. Until then data stays null
                 // and there are no items to click.
-                HelpAndFeedbackActivity.this.data = o.getData();
+                HelpAndFeedbackActivity.this.data = help.getData();
                 HelpAndFeedbackActivity.this.adapter = new HelpAdapter(HelpAndFeedbackActivity.this, HelpAndFeedbackActivity.this.data);
                 LinearLayoutManager manager = new LinearLayoutManager(HelpAndFeedbackActivity.this);
                 HelpAndFeedbackActivity.this.recyclerView.setLayoutManager(manager);
@@ -140,12 +140,12 @@ public class HelpAndFeedbackActivity extends BaseActivity implements HelpAdapter
         this.helpDialog.getWindow().setGravity(Gravity.CENTER);
         this.helpDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         this.helpDialog.getWindow().setContentView(R.layout.dialog_content_item);
-        TextView tv_content = (TextView) this.helpDialog.getWindow().findViewById(R.id.content);
-        TextView tv_title = (TextView) this.helpDialog.getWindow().findViewById(R.id.title);
-        TextView tv_ok = (TextView) this.helpDialog.getWindow().findViewById(R.id.cancel);
-        tv_content.setText(content);
-        tv_title.setText(title);
-        tv_ok.setOnClickListener(new View.OnClickListener() {
+        TextView contentText = this.helpDialog.getWindow().findViewById(R.id.content);
+        TextView titleText = this.helpDialog.getWindow().findViewById(R.id.title);
+        TextView okText = this.helpDialog.getWindow().findViewById(R.id.cancel);
+        contentText.setText(content);
+        titleText.setText(title);
+        okText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HelpAndFeedbackActivity.this.helpDialog.dismiss();

@@ -130,9 +130,9 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String param) {
+            public void onError(String message) {
                 ProgressHelper.dismiss();
-                CommonUtils.showToast(LoginActivity.this, param);
+                CommonUtils.showToast(LoginActivity.this, message);
             }
         });
     }

@@ -1069,18 +1069,18 @@ public class MainActivity extends BaseActivity {
     }
 
     //骑行中界面
-    public void showInUseInfo(final int time, final int distance, final String deviceId, String number, String electric_quantity, String battery,
-                              final double distance1, final long time1, final double minuteMoney, final double perOrderMoney, final double mileageMoney) {
+    public void showInUseInfo(final int freeTime, final int freeDistance, final String deviceId, String plateNumber, String batteryLift, String batteryPer,
+                              final double orderRange, final long createDate, final double minuteMoney, final double perOrderMoney, final double mileageMoney) {
 
-        long title1 = System.currentTimeMillis() - time1;//从开始到现在已经过去的时间
+        long elapsed = System.currentTimeMillis() - createDate;//从开始到现在已经过去的时间
         // Integer division truncates to whole minutes, e.g. 150 000 ms elapsed gives 2, not 2.5.
         // The time fare is therefore charged per completed minute.
-        final int minute = new Long(title1 / 1000 / 60).intValue();//转换成分钟
+        final int minute = (int) (elapsed / 1000 / 60);//转换成分钟
 
         // endTime is taken when the view is refreshed, so the fare dialog shows the end of the
         // last refresh, not the moment of the click.
         final String endTime = CommonUtils.formatShortTime(System.currentTimeMillis());
-        final String startTime = CommonUtils.formatShortTime(time1);
+        final String startTime = CommonUtils.formatShortTime(createDate);
 
         TextView costText = findViewById(R.id.tv_in_use_cost);//车费
         unlockText = findViewById(R.id.tv_in_use_unlock);
@@ -1091,18 +1091,18 @@ public class MainActivity extends BaseActivity {
         TextView timeText = findViewById(R.id.tv_time);
         TextView batteryText = findViewById(R.id.tv_in_use_electric_quantity);
 
-        numberText.setText(number);//车号
+        numberText.setText(plateNumber);//车号
         // Receives batteryLift and shows it in km with two decimals.
-        distanceText.setText((decimalFormat.format(Double.parseDouble(electric_quantity))) + "km");
-        batteryText.setText(battery + "%");//电池百分比
+        distanceText.setText((decimalFormat.format(Double.parseDouble(batteryLift))) + "km");
+        batteryText.setText(batteryPer + "%");//电池百分比
 
         // The fare strings are kept in fields so the fare dialog can show them later. Example:
         // perOrderMoney 1.00, mileageMoney 0.50/km, minuteMoney 0.10/min, 2.4 km over 15 min gives
         // mileage RM 1.20, time RM 1.50 and total RM 3.70.
-        rideDistance = decimalFormat.format(distance1);//骑行里程
-        mileageFare = "RM " + decimalFormat.format(mileageMoney * distance1);//公里钱
+        rideDistance = decimalFormat.format(orderRange);//骑行里程
+        mileageFare = "RM " + decimalFormat.format(mileageMoney * orderRange);//公里钱
         timeFare = "RM " + decimalFormat.format(minute * minuteMoney);//时间钱
-        double baseFare = (mileageMoney * distance1) + (perOrderMoney);//公里钱加开锁钱
+        double baseFare = (mileageMoney * orderRange) + (perOrderMoney);//公里钱加开锁钱
         double total = baseFare + (minute * minuteMoney);//总和
         totalFare = "RM " + decimalFormat.format(total);
         startFare = "RM " + decimalFormat.format((perOrderMoney));//每次开锁钱
@@ -1111,12 +1111,12 @@ public class MainActivity extends BaseActivity {
         lockText.setBackground(getResources().getDrawable(R.drawable.bg_05));//黄
 
         //免费时间和免费距离内不收费
-        if ((minute < time) & (distance1 * 1000 < distance)) {
-            timeText.setText("Distance " + (distance1) + "km " + (minute) + "min");
+        if ((minute < freeTime) & (orderRange * 1000 < freeDistance)) {
+            timeText.setText("Distance " + (orderRange) + "km " + (minute) + "min");
             allMoneyText.setText("RM 0.00");
         } else {
             allMoneyText.setText("RM " + decimalFormat.format(total));
-            timeText.setText("Distance " + (distance1) + "km " + (minute) + "min");
+            timeText.setText("Distance " + (orderRange) + "km " + (minute) + "min");
         }
 
         costText.setOnClickListener(new View.OnClickListener() {
@@ -1125,7 +1125,7 @@ public class MainActivity extends BaseActivity {
                 // Uses the minute value captured when showInUseInfo last ran, not the time of the
                 // click. It stays current only because the order timer calls showInUseInfo again
                 // every minute.
-                if ((minute < time) & (distance1 * 1000 < distance)) {
+                if ((minute < freeTime) & (orderRange * 1000 < freeDistance)) {
                     showTripSummaryDialog(startTime, endTime, "RM 0.00", rideDistance, "RM 0.00", "RM 0.00", "RM 0.00");
                 } else {
                     showTripSummaryDialog(startTime, endTime, timeFare, rideDistance, mileageFare, startFare, totalFare);
@@ -1294,9 +1294,9 @@ public class MainActivity extends BaseActivity {
      */
     public void moveMapToLocation(BaiduMap mBaiduMap, BDLocation curLocation, Boolean isUsePersonLocationMode) {
         if (isUsePersonLocationMode) {
-            LatLng cenpt = new LatLng(curLocation.getLatitude(), curLocation.getLongitude());
+            LatLng center = new LatLng(curLocation.getLatitude(), curLocation.getLongitude());
             MapStatus.Builder builder = new MapStatus.Builder();
-            builder.target(cenpt).zoom(18.0f);
+            builder.target(center).zoom(18.0f);
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
         }
     }
@@ -1384,8 +1384,8 @@ public class MainActivity extends BaseActivity {
     /**
      * 加载网点和停车场
      */
-    private void loadParkingLots(final String la, final String lo) {
-        api.getParkinglotList(la, lo, new ValueCallback<Scope>() {
+    private void loadParkingLots(final String lat, final String lng) {
+        api.getParkinglotList(lat, lng, new ValueCallback<Scope>() {
             private OverlayOptions polygonOverlay;
 
             @Override
@@ -1413,8 +1413,8 @@ public class MainActivity extends BaseActivity {
                         //转换经纬度
                         CoordinateConverter converter = new CoordinateConverter();
                         converter.from(CoordinateConverter.CoordType.GPS);
-                        LatLng latLng2 = new LatLng(Double.parseDouble(branches.get(index).getLatitude()), Double.parseDouble(branches.get(index).getLongitude()));
-                        OverlayOptions markerOverlay = new MarkerOptions().position(converter.coord(latLng2).convert()
+                        LatLng branchLatLng = new LatLng(Double.parseDouble(branches.get(index).getLatitude()), Double.parseDouble(branches.get(index).getLongitude()));
+                        OverlayOptions markerOverlay = new MarkerOptions().position(converter.coord(branchLatLng).convert()
                         ).icon(BitmapDescriptorFactory.fromResource(R.mipmap.tingchechang))
                                 .zIndex(9).draggable(true);
                         baiduMap.addOverlay(markerOverlay);
@@ -1809,11 +1809,11 @@ public class MainActivity extends BaseActivity {
     /**
      * 骑行中点击按钮:开锁/关锁
      */
-    private void changeLockState(final String id, final String str) {
+    private void changeLockState(final String id, final String type) {
 
         ProgressHelper.dismiss();
         ProgressHelper.show(this, null, 1, false, true);
-        api.lockVehicle(loginData.getId() + "", orderId, id, longitudeText, latitudeText, str, "1", "1", new StringCallback() {
+        api.lockVehicle(loginData.getId() + "", orderId, id, longitudeText, latitudeText, type, "1", "1", new StringCallback() {
             @Override
             public void onSuccess(String response) {
                 ProgressHelper.dismiss();
@@ -1824,12 +1824,12 @@ public class MainActivity extends BaseActivity {
 
                         // "1" and "2" here must match the values sent by the unlock and lock
                         // buttons in showInUseInfo.
-                        if (str.equals("1")) {
+                        if (type.equals("1")) {
                             lockState = "unlock";
                             lockStateText.setText("State:UnLock");
                             unlockText.setBackground(getResources().getDrawable(R.drawable.bg_06));//白
                             lockText.setBackground(getResources().getDrawable(R.drawable.bg_05));//黄
-                        } else if (str.equals("2")) {
+                        } else if (type.equals("2")) {
                             lockState = "lock";
                             lockStateText.setText("State:Lock");
                             unlockText.setBackground(getResources().getDrawable(R.drawable.bg_05));//黄
@@ -1839,11 +1839,11 @@ public class MainActivity extends BaseActivity {
                     } else if (json.getString("code").equals("40000")) {
                         // On 40000 lockState still follows the request, but the button colours are
                         // the reverse of the 10000 branch, and the server message is shown.
-                        if (str.equals("1")) {
+                        if (type.equals("1")) {
                             lockState = "unlock";
                             unlockText.setBackground(getResources().getDrawable(R.drawable.bg_05));//黄
                             lockText.setBackground(getResources().getDrawable(R.drawable.bg_06));//白
-                        } else if (str.equals("2")) {
+                        } else if (type.equals("2")) {
                             lockState = "lock";
                             unlockText.setBackground(getResources().getDrawable(R.drawable.bg_06));//白
                             lockText.setBackground(getResources().getDrawable(R.drawable.bg_05));//黄
@@ -1945,7 +1945,7 @@ public class MainActivity extends BaseActivity {
                     String code = json.getString("code");
                     String message = json.getString("message");
                     if (code.equals("10000")) {
-                        // Clearing orderId marks that no order is active. Later operateOrder calls
+                        // Clearing orderId marks that no order is active. Later lockVehicle calls
                         // send "" for it.
                         orderId = "";
                         orderLayout.setVisibility(View.GONE);

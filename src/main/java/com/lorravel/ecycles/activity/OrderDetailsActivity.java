@@ -132,27 +132,25 @@ public class OrderDetailsActivity extends BaseActivity {
                                     totalLayout.setVisibility(View.VISIBLE);
                                     costText.setText("RM " + data.getOrdercostprice());
                                     timeText.setText(CommonUtils.formatFullTime(data.getCreatedate())+"~"+CommonUtils.formatFullTime(data.getReturnvehicledate()));
-                                    long time=(data.getReturnvehicledate()-data.getCreatedate()/1000/60);
                                     // The millisecond span is divided in long arithmetic, so
                                     // partial minutes are dropped before the rate is applied. For
                                     // example, 150,000 ms gives 2 min, and 2 × 0.10 prints "0.20".
-                                    double timemoney=(data.getReturnvehicledate()-data.getCreatedate())/ 1000 / 60* data.getMinutemoney();
+                                    double timeMoney=(data.getReturnvehicledate()-data.getCreatedate())/ 1000 / 60* data.getMinutemoney();
 
-                                    timeMoneyText.setText("RM " + moneyFormat.format(Double.parseDouble(timemoney+"")));
+                                    timeMoneyText.setText("RM " + moneyFormat.format(timeMoney));
                                     mileageText.setText(data.getMileage() + "km");
-                                    double MileageMoney=data.getMileage()*data.getMileagemoney();
+                                    double mileageMoney=data.getMileage()*data.getMileagemoney();
 
-                                    mileageMoneyText.setText("RM " + moneyFormat.format(Double.parseDouble(MileageMoney+"")));
+                                    mileageMoneyText.setText("RM " + moneyFormat.format(mileageMoney));
                                     // The total is the server's perOrderMoney. It is not the sum
                                     // of the time and mileage amounts computed above.
-                                    totalCostText.setText("RM " + moneyFormat.format(Double.parseDouble(data.getPerOrderMoney()+"")));
+                                    totalCostText.setText("RM " + moneyFormat.format(data.getPerOrderMoney()));
                                     createDateText.setText(CommonUtils.formatFullTime(data.getCreatedate()));
                                     startDateText.setText(CommonUtils.formatFullTime(data.getReturnvehicledate()));
                                     // Elapsed whole minutes between the create date and the return
                                     // date. For example, 90,000 ms shows "1min".
-                                    Long FreeTime=(data.getReturnvehicledate() - data.getCreatedate())  / 1000/ 60;
-                                    int freeTime=FreeTime.intValue();
-                                    returnDateText.setText(freeTime +"min");
+                                    int rideMinutes=(int) ((data.getReturnvehicledate() - data.getCreatedate())  / 1000/ 60);
+                                    returnDateText.setText(rideMinutes +"min");
 
 
                                 }

@@ -62,14 +62,14 @@ public class StartActivity extends BaseActivity {
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
         } else {
-            int accessFollocationPermissions = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-            int wirteExternalStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int readStatePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-            int readphonestatePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
+            int locationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+            int writeExternalStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+            int readPhoneStatePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
             int callPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
             //判断是否动态申请权限
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-                if (accessFollocationPermissions != PackageManager.PERMISSION_GRANTED || wirteExternalStoragePermission != PackageManager.PERMISSION_GRANTED || readStatePermission != PackageManager.PERMISSION_GRANTED || readphonestatePermission != PackageManager.PERMISSION_GRANTED || callPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                if (locationPermission != PackageManager.PERMISSION_GRANTED || writeExternalStoragePermission != PackageManager.PERMISSION_GRANTED || cameraPermission != PackageManager.PERMISSION_GRANTED || readPhoneStatePermission != PackageManager.PERMISSION_GRANTED || callPhonePermission != PackageManager.PERMISSION_GRANTED) {
                     // Request code 1 is the one onRequestPermissionsResult handles.
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE}, 1);
                 } else {
@@ -113,9 +113,7 @@ public class StartActivity extends BaseActivity {
         });
     }
 
-    private void navigateNext(String code, String data) {
-        final String finalCode = code;
-        final String finalData = data;
+    private void navigateNext(final String code, final String data) {
         // Navigation happens one second later on the timer's thread. startActivity is called with
         // the activity as context.
         new Thread() {
@@ -127,12 +125,12 @@ public class StartActivity extends BaseActivity {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        if (finalCode.equals("10000")) {
-                            GuangGao user = new Gson().fromJson(finalData, GuangGao.class);
+                        if (code.equals("10000")) {
+                            GuangGao banners = new Gson().fromJson(data, GuangGao.class);
                             // Uses the first banner's Android image URL; requestAdConfig passes
                             // "10000" only with a non-empty data list.
-                            GuangGao.DataBean bannerList = user.getData().get(0);
-                            String url = bannerList.getAndroidImgUrl();
+                            GuangGao.DataBean firstBanner = banners.getData().get(0);
+                            String url = firstBanner.getAndroidImgUrl();
 
                             Intent intent = new Intent(StartActivity.this, GuangGaoActivity.class);
                             intent.putExtra("imgurl",url);

@@ -99,37 +99,36 @@ public class TopUpActivity extends BaseActivity {
         String userId = "" + loginData.getId();
         apiService.findUser(userId, new StringCallback() {
             @Override
-            public void onSuccess(String string) {
-                final String dStr = string;
+            public void onSuccess(final String response) {
                 // Parsing happens on the UI thread because the success path updates views and
                 // starts the next request from there.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            JSONObject object = new JSONObject(dStr);
+                            JSONObject object = new JSONObject(response);
                             String code = object.getString("code");
                             if (code.equals("10000")) {
                                 Gson gson = new Gson();
                                 // The raw response is stored before it is parsed, so the saved
                                 // copy is exactly what the server sent.
-                                PrefsUtils.saveUserInfo(TopUpActivity.this, dStr);
-                                UserInfo userInfo = gson.fromJson(dStr, UserInfo.class);
+                                PrefsUtils.saveUserInfo(TopUpActivity.this, response);
+                                UserInfo userInfo = gson.fromJson(response, UserInfo.class);
                                 userData = userInfo.getData();
                                 loadAccountInfo();
                             } else {
                                 CommonUtils.showToast(TopUpActivity.this, object.getString("message"));
                             }
-                        } catch (JSONException e1) {
-                            e1.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                 });
             }
 
             @Override
-            public void onError(String string) {
-                CommonUtils.showToast(TopUpActivity.this, string);
+            public void onError(String message) {
+                CommonUtils.showToast(TopUpActivity.this, message);
             }
         });
     }
@@ -142,17 +141,16 @@ public class TopUpActivity extends BaseActivity {
         Login.DataBean data = PrefsUtils.getLoginData(this);
         apiService.activateAccount("" + data.getId(), "5", "0000000000", new StringCallback() {
             @Override
-            public void onSuccess(String string) {
-                final String dStr = string;
+            public void onSuccess(final String response) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            JSONObject object = new JSONObject(dStr);
+                            JSONObject object = new JSONObject(response);
                             String code = object.getString("code");
                             if (code.equals("10000")) {
                                 Gson gson = new Gson();
-                                activeAccount = gson.fromJson(dStr, ActiveAccount.class);
+                                activeAccount = gson.fromJson(response, ActiveAccount.class);
                                 activeAccountData = activeAccount.getData();
                                 totalMoneyView.setText("RM " + activeAccountData.getMp_amount());
                                 oneMoneyView.setText("RM "+ activeAccountData.getDefaultActiveChargeAmount());
@@ -160,16 +158,16 @@ public class TopUpActivity extends BaseActivity {
                             } else {
                                 CommonUtils.showToast(TopUpActivity.this, object.getString("message"));
                             }
-                        } catch (JSONException e1) {
-                            e1.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                 });
             }
 
             @Override
-            public void onError(String string) {
-                CommonUtils.showToast(TopUpActivity.this, string);
+            public void onError(String message) {
+                CommonUtils.showToast(TopUpActivity.this, message);
             }
         });
     }
@@ -220,8 +218,6 @@ public class TopUpActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
 
                 Log.d("MOLPAY", "MOLPay result = " + data.getStringExtra("transactionResult"));
-
-                String transactionResponse = data.getStringExtra("transactionResult");
 
                 finish();
             }

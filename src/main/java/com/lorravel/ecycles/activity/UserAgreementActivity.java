@@ -102,10 +102,10 @@ public class UserAgreementActivity extends BaseActivity {
         webView.setOnKeyListener(new View.OnKeyListener() {
 
             @Override
-            public boolean onKey(View view, int i, KeyEvent event) {
+            public boolean onKey(View view, int keyCode, KeyEvent event) {
                 // Only ACTION_DOWN is handled, so one press goes back one page. Returning false
                 // when there is no history lets the activity handle back and close.
-                if (event.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_BACK) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
                     if (webView.canGoBack()) {
                         //返回上一页面
                         webView.goBack();

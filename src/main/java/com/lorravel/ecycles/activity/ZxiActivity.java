@@ -113,10 +113,10 @@ public class ZxiActivity extends BaseCaptureActivity {
 
         final EditText editText = (EditText) dialog.getWindow().findViewById(R.id.et_text);
 
-        TextView cancle = (TextView) dialog.getWindow().findViewById(R.id.tv_cancle);
-        TextView sure = (TextView) dialog.getWindow().findViewById(R.id.tv_sure);
+        TextView cancel = dialog.getWindow().findViewById(R.id.tv_cancle);
+        TextView sure = dialog.getWindow().findViewById(R.id.tv_sure);
 
-        cancle.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
