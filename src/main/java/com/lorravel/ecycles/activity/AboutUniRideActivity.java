@@ -23,8 +23,8 @@ public class AboutUniRideActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        backImage = (ImageView) findViewById(R.id.img_back);
-        titleText = (TextView) findViewById(R.id.tv_title);
+        backImage = findViewById(R.id.img_back);
+        titleText = findViewById(R.id.tv_title);
     }
 
     @Override

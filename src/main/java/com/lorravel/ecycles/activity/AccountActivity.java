@@ -27,11 +27,11 @@ public class AccountActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        backImage = (ImageView) findViewById(R.id.img_back);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        nameText = (TextView) findViewById(R.id.tv_name);
-        phoneText = (TextView) findViewById(R.id.tv_phone);
-        balanceText = (TextView) findViewById(R.id.tv_balance);
+        backImage = findViewById(R.id.img_back);
+        titleText = findViewById(R.id.tv_title);
+        nameText = findViewById(R.id.tv_name);
+        phoneText = findViewById(R.id.tv_phone);
+        balanceText = findViewById(R.id.tv_balance);
     }
 
     @Override

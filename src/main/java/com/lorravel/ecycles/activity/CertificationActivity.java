@@ -186,8 +186,8 @@ public class CertificationActivity extends BaseActivity implements SchoolAdapter
         yearLayout = findViewById(R.id.ll_year);
         yearText = findViewById(R.id.year);
         sexText = findViewById(R.id.sex);
-        titleText = (TextView)findViewById(R.id.tv_title);
-        backButton = (ImageView)findViewById(R.id.img_back);
+        titleText = findViewById(R.id.tv_title);
+        backButton = findViewById(R.id.img_back);
     }
 
     //年份

@@ -98,12 +98,12 @@ public class ChangePasswordActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        oldPasswordEdit = (EditText) findViewById(R.id.oldPassword);
-        newPasswordEdit = (EditText) findViewById(R.id.et_pwd);
-        confirmPasswordEdit = (EditText) findViewById(R.id.et_pwd_again);
-        showPwdCheck= (CheckBox) findViewById(R.id.cb_pwd);
-        showPwdAgainCheck= (CheckBox) findViewById(R.id.cb_pwd_again);
-        submitText = (TextView) findViewById(R.id.tv_changePassword);
+        oldPasswordEdit = findViewById(R.id.oldPassword);
+        newPasswordEdit = findViewById(R.id.et_pwd);
+        confirmPasswordEdit = findViewById(R.id.et_pwd_again);
+        showPwdCheck= findViewById(R.id.cb_pwd);
+        showPwdAgainCheck= findViewById(R.id.cb_pwd_again);
+        submitText = findViewById(R.id.tv_changePassword);
         // The api is created here, so changePassword depends on initView having run.
         api = new ApiServiceImpl();
     }

@@ -54,14 +54,14 @@ public class ForgotPasswordActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        this.passwordToggle = (CheckBox) findViewById(R.id.cb_pwd);
-        this.confirmPasswordToggle = (CheckBox) findViewById(R.id.cb_pwd_again);
-        this.smsButton = (TextView) findViewById(R.id.tv_SMS);
-        this.verificationCodeInput = (EditText) findViewById(R.id.zip_code);
-        this.phoneInput = (EditText) findViewById(R.id.phone);
-        this.passwordInput = (EditText) findViewById(R.id.et_pwd);
-        this.confirmPasswordInput = (EditText) findViewById(R.id.et_pwd_again);
-        this.submitButton = (TextView) findViewById(R.id.submit);
+        this.passwordToggle = findViewById(R.id.cb_pwd);
+        this.confirmPasswordToggle = findViewById(R.id.cb_pwd_again);
+        this.smsButton = findViewById(R.id.tv_SMS);
+        this.verificationCodeInput = findViewById(R.id.zip_code);
+        this.phoneInput = findViewById(R.id.phone);
+        this.passwordInput = findViewById(R.id.et_pwd);
+        this.confirmPasswordInput = findViewById(R.id.et_pwd_again);
+        this.submitButton = findViewById(R.id.submit);
 
         // This only checks that a phone number was typed; its format is left to the server.
         this.smsButton.setOnClickListener(new View.OnClickListener() {

@@ -74,8 +74,8 @@ public class GuangGaoActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        skipCountText = (TextView) findViewById(R.id.start_skip_count_down);
-        adImage = (ImageView) findViewById(R.id.img);
+        skipCountText = findViewById(R.id.start_skip_count_down);
+        adImage = findViewById(R.id.img);
     }
 
     @Override

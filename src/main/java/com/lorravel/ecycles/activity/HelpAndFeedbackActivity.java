@@ -48,8 +48,8 @@ public class HelpAndFeedbackActivity extends BaseActivity implements HelpAdapter
     protected void initViews() {
         this.recyclerView = findViewById(R.id.recyclerView);
         this.title = findViewById(R.id.tv_title);
-        this.submit = (TextView) findViewById(R.id.submit);
-        this.content = (EditText) findViewById(R.id.content);
+        this.submit = findViewById(R.id.submit);
+        this.content = findViewById(R.id.content);
         // apiService is created here because initData passes it to loadHelpItems, so initViews must
         // run first.
         this.apiService = new ApiServiceImpl();

@@ -71,13 +71,13 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        this.backButton = (ImageView) findViewById(R.id.img_back);
-        this.titleView = (TextView) findViewById(R.id.tv_title);
-        this.usernameInput = (EditText) findViewById(R.id.username);
-        this.passwordInput = (EditText) findViewById(R.id.password);
-        this.loginButton = (Button) findViewById(R.id.tv_login);
-        this.forgotPasswordView = (TextView) findViewById(R.id.tv_forgot_password);
-        this.signUpView = (TextView) findViewById(R.id.tv_right);
+        this.backButton = findViewById(R.id.img_back);
+        this.titleView = findViewById(R.id.tv_title);
+        this.usernameInput = findViewById(R.id.username);
+        this.passwordInput = findViewById(R.id.password);
+        this.loginButton = findViewById(R.id.tv_login);
+        this.forgotPasswordView = findViewById(R.id.tv_forgot_password);
+        this.signUpView = findViewById(R.id.tv_right);
         this.loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

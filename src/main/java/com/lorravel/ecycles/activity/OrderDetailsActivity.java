@@ -57,21 +57,21 @@ public class OrderDetailsActivity extends BaseActivity {
         // Always shows two decimals and at least one integer digit: 5 becomes "5.00" and 0.2
         // becomes "0.20". The separator follows the default locale.
         moneyFormat = new DecimalFormat("######0.00");
-        titleText = (TextView) findViewById(R.id.tv_title);
-        backImage = (ImageView) findViewById(R.id.img_back);
-        costText = (TextView) findViewById(R.id.ordercostprice);
-        timeMoneyText = (TextView) findViewById(R.id.time_money);
-        timeText = (TextView) findViewById(R.id.time);
-        statusText = (TextView) findViewById(R.id.orderstatus);
-        mileageText = (TextView) findViewById(R.id.mileage);
-        totalCostText = (TextView) findViewById(R.id.Total_ordercostprice);
-        createDateText = (TextView) findViewById(R.id.createdate);
-        startDateText = (TextView) findViewById(R.id.Start_createdate);
-        returnDateText = (TextView) findViewById(R.id.returnvehicledate);
-        mileageMoneyText = (TextView) findViewById(R.id.mileageMoney);
-        timeLayout = (RelativeLayout) findViewById(R.id.rl_time);
-        distanceLayout = (RelativeLayout) findViewById(R.id.rl_distance);
-        totalLayout = (RelativeLayout) findViewById(R.id.rl_total);
+        titleText = findViewById(R.id.tv_title);
+        backImage = findViewById(R.id.img_back);
+        costText = findViewById(R.id.ordercostprice);
+        timeMoneyText = findViewById(R.id.time_money);
+        timeText = findViewById(R.id.time);
+        statusText = findViewById(R.id.orderstatus);
+        mileageText = findViewById(R.id.mileage);
+        totalCostText = findViewById(R.id.Total_ordercostprice);
+        createDateText = findViewById(R.id.createdate);
+        startDateText = findViewById(R.id.Start_createdate);
+        returnDateText = findViewById(R.id.returnvehicledate);
+        mileageMoneyText = findViewById(R.id.mileageMoney);
+        timeLayout = findViewById(R.id.rl_time);
+        distanceLayout = findViewById(R.id.rl_distance);
+        totalLayout = findViewById(R.id.rl_total);
 
     }
 

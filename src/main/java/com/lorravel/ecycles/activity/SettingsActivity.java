@@ -46,16 +46,16 @@ public class SettingsActivity extends BaseActivity {
                 finish();
             }
         });
-        titleText = (TextView) findViewById(R.id.tv_title);
-        logoutText = (TextView) findViewById(R.id.logout);
-        versionText = (TextView) findViewById(R.id.version);
+        titleText = findViewById(R.id.tv_title);
+        logoutText = findViewById(R.id.logout);
+        versionText = findViewById(R.id.version);
         titleText.setText(R.string.settings);
         versionText.setText("1.0.8");
         apiService = new ApiServiceImpl();
         // Assigned here and first used in initData, so initView has to run before initData.
-        changePasswordLayout=(RelativeLayout)findViewById(R.id.rl_Change_Password);
-        userAgreementLayout=(RelativeLayout)findViewById(R.id.rl_User_Agreement);
-        aboutLayout=(RelativeLayout)findViewById(R.id.rl_About_UniRide);
+        changePasswordLayout=findViewById(R.id.rl_Change_Password);
+        userAgreementLayout=findViewById(R.id.rl_User_Agreement);
+        aboutLayout=findViewById(R.id.rl_About_UniRide);
     }
     /**
      * Declared after initView. Java fields can be used in methods regardless of where they are

@@ -47,17 +47,17 @@ public class SignUpActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        backImage = (ImageView) findViewById(R.id.img_back);
-        smsButton=(TimerTextView)findViewById(R.id.tv_SMS);
-        passwordToggle=(CheckBox)findViewById(R.id.cb_pwd);
-        passwordAgainToggle=(CheckBox)findViewById(R.id.cb_pwd_again);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        rightText = (TextView) findViewById(R.id.tv_right);
-        codeInput=(EditText)findViewById(R.id.zip_code);
-        phoneInput=(EditText)findViewById(R.id.phone);
-        passwordInput=(EditText)findViewById(R.id.password);
-        passwordAgainInput=(EditText)findViewById(R.id.password_again);
-        signUpPhoneText=(TextView)findViewById(R.id.tv_sign_up_phone);
+        backImage = findViewById(R.id.img_back);
+        smsButton=findViewById(R.id.tv_SMS);
+        passwordToggle=findViewById(R.id.cb_pwd);
+        passwordAgainToggle=findViewById(R.id.cb_pwd_again);
+        titleText = findViewById(R.id.tv_title);
+        rightText = findViewById(R.id.tv_right);
+        codeInput=findViewById(R.id.zip_code);
+        phoneInput=findViewById(R.id.phone);
+        passwordInput=findViewById(R.id.password);
+        passwordAgainInput=findViewById(R.id.password_again);
+        signUpPhoneText=findViewById(R.id.tv_sign_up_phone);
         apiService = new ApiServiceImpl();
     }
 

@@ -60,9 +60,9 @@ public class TopUpActivity extends BaseActivity {
     protected void initData() {
         loginData = PrefsUtils.getLoginData(this);
 
-        totalMoneyView = (TextView) findViewById(R.id.tv_all_money);
-        oneMoneyView = (TextView) findViewById(R.id.one_money);
-        twoMoneyView = (TextView) findViewById(R.id.two_money);
+        totalMoneyView = findViewById(R.id.tv_all_money);
+        oneMoneyView = findViewById(R.id.one_money);
+        twoMoneyView = findViewById(R.id.two_money);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,9 +85,9 @@ public class TopUpActivity extends BaseActivity {
     @Override
     protected void initViews() {
         apiService = new ApiServiceImpl();
-        backButton = (ImageView) findViewById(R.id.img_back);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        topUpButton = (TextView) findViewById(R.id.top_up);
+        backButton = findViewById(R.id.img_back);
+        titleView = findViewById(R.id.tv_title);
+        topUpButton = findViewById(R.id.top_up);
     }
 
     /**

@@ -58,9 +58,9 @@ public class TripsActivity extends BaseActivity implements TripsAdapter.OnItemCl
 
     @Override
     protected void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        backButton = (ImageView)findViewById(R.id.img_back);
+        recyclerView = findViewById(R.id.recyclerView);
+        titleView = findViewById(R.id.tv_title);
+        backButton = findViewById(R.id.img_back);
 
         apiService = new ApiServiceImpl();
         loginData = PrefsUtils.getLoginData(this);

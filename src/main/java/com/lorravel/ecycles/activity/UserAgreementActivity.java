@@ -40,8 +40,8 @@ public class UserAgreementActivity extends BaseActivity {
     protected void initViews() {
         apiClient = new ApiServiceImpl();
 
-        titleView = (TextView) findViewById(R.id.tv_title);
-        webView = (WebView)findViewById(R.id.webView);
+        titleView = findViewById(R.id.tv_title);
+        webView = findViewById(R.id.webView);
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

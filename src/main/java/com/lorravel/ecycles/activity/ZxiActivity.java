@@ -41,10 +41,10 @@ public class ZxiActivity extends BaseCaptureActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zxi);
-        previewView = (SurfaceView)findViewById(R.id.preview_view);
-        scannerView = (AutoScannerView) findViewById(R.id.autoscanner_view);
-        numberButton = (ImageView) findViewById(R.id.img_number);
-        lightCheckBox = (CheckBox) findViewById(R.id.checkbox_light);
+        previewView = findViewById(R.id.preview_view);
+        scannerView = findViewById(R.id.autoscanner_view);
+        numberButton = findViewById(R.id.img_number);
+        lightCheckBox = findViewById(R.id.checkbox_light);
         lightCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -77,7 +77,7 @@ public class ZxiActivity extends BaseCaptureActivity {
     @Override
     public SurfaceView getSurfaceView() {
         if (previewView == null) {
-            return (SurfaceView) findViewById(R.id.preview_view);
+            return findViewById(R.id.preview_view);
         } else {
             return previewView;
         }
@@ -111,7 +111,7 @@ public class ZxiActivity extends BaseCaptureActivity {
         // Clearing this flag lets the EditText in the dialog open the soft keyboard.
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
-        final EditText editText = (EditText) dialog.getWindow().findViewById(R.id.et_text);
+        final EditText editText = dialog.getWindow().findViewById(R.id.et_text);
 
         TextView cancel = dialog.getWindow().findViewById(R.id.tv_cancle);
         TextView sure = dialog.getWindow().findViewById(R.id.tv_sure);

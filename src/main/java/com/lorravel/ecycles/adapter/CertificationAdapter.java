@@ -58,7 +58,7 @@ public class CertificationAdapter extends RecyclerView.Adapter<CertificationAdap
 
         ViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.tv_year);
+            textView = itemView.findViewById(R.id.tv_year);
         }
     }
 

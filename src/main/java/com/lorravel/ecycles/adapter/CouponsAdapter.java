@@ -58,7 +58,7 @@ public class CouponsAdapter extends RecyclerView.Adapter<CouponsAdapter.ViewHold
 
         ViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.tv_coupon);
+            textView = itemView.findViewById(R.id.tv_coupon);
         }
     }
 

@@ -59,7 +59,7 @@ public class HelpAdapter extends RecyclerView.Adapter<HelpAdapter.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.tv_help_title);
+            textView = itemView.findViewById(R.id.tv_help_title);
         }
     }
 

@@ -59,7 +59,7 @@ public class SchoolAdapter extends RecyclerView.Adapter<SchoolAdapter.ViewHolder
 
         ViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.tv_name);
+            textView = itemView.findViewById(R.id.tv_name);
         }
     }
 

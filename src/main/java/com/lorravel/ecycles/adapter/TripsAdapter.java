@@ -67,10 +67,10 @@ public class TripsAdapter extends RecyclerView.Adapter<TripsAdapter.ViewHolder> 
 
         ViewHolder(View itemView) {
             super(itemView);
-            plateText = (TextView) itemView.findViewById(R.id.tv_plate);
-            dateText = (TextView) itemView.findViewById(R.id.tv_date);
-            costText = (TextView) itemView.findViewById(R.id.tv_cost);
-            statusText = (TextView) itemView.findViewById(R.id.tv_status);
+            plateText = itemView.findViewById(R.id.tv_plate);
+            dateText = itemView.findViewById(R.id.tv_date);
+            costText = itemView.findViewById(R.id.tv_cost);
+            statusText = itemView.findViewById(R.id.tv_status);
         }
     }
 

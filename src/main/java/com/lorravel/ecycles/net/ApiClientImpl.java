@@ -299,13 +299,12 @@ public class ApiClientImpl implements ApiClient {
      */
     @Override
     public <T> void postObject(String url, Map<String, Object> params, final ValueCallback callback) {
-        // Every param value is cast to String here, so a non-String value throws
-        // ClassCastException before anything is sent. A null value becomes the text "null". The
-        // same rule holds in every method that runs this loop.
+        // A null value becomes the text "null". The same rule holds in every method that runs this
+        // loop.
         FormBody.Builder formBuilder = new FormBody.Builder();
         if (params != null && params.size() > 0) {
             for (String key : params.keySet()) {
-                formBuilder.add(key, "" + (String) params.get(key));
+                formBuilder.add(key, "" + params.get(key));
             }
         }
 
@@ -357,7 +356,7 @@ public class ApiClientImpl implements ApiClient {
         FormBody.Builder formBuilder = new FormBody.Builder();
         if (params != null && params.size() > 0) {
             for (String key : params.keySet()) {
-                formBuilder.add(key, "" + (String) params.get(key));
+                formBuilder.add(key, "" + params.get(key));
 
             }
         }
@@ -411,7 +410,7 @@ public class ApiClientImpl implements ApiClient {
 
 
     /**
-     * Sends the body built by formBuilder, with no token header. Param values must be Strings, as
+     * Sends the body built by formBuilder, with no token header. Param values are sent as text, as
      * in postObject.
      */
     @Override
@@ -419,7 +418,7 @@ public class ApiClientImpl implements ApiClient {
         FormBody.Builder formBuilder = new FormBody.Builder();
         if (params != null && params.size() > 0) {
             for (String key : params.keySet()) {
-                formBuilder.add(key, "" + (String) params.get(key));
+                formBuilder.add(key, "" + params.get(key));
 
             }
         }
@@ -465,7 +464,7 @@ public class ApiClientImpl implements ApiClient {
         FormBody.Builder formBuilder = new FormBody.Builder();
         if (params != null && params.size() > 0) {
             for (String key : params.keySet()) {
-                formBuilder.add(key, "" + (String) params.get(key));
+                formBuilder.add(key, "" + params.get(key));
 
             }
         }
@@ -564,7 +563,7 @@ public class ApiClientImpl implements ApiClient {
         FormBody.Builder formBuilder = new FormBody.Builder();
         if (params != null && params.size() > 0) {
             for (String key : params.keySet()) {
-                formBuilder.add(key, "" + (String) params.get(key));
+                formBuilder.add(key, "" + params.get(key));
             }
         }
 
@@ -621,7 +620,7 @@ public class ApiClientImpl implements ApiClient {
         FormBody.Builder formBuilder = new FormBody.Builder();
         if (params != null && params.size() > 0) {
             for (String key : params.keySet()) {
-                formBuilder.add(key, "" + (String) params.get(key));
+                formBuilder.add(key, "" + params.get(key));
 
             }
         }

@@ -50,7 +50,7 @@ public class TimerTextView extends LinearLayout {
 
     public void initView(Context context) {
         View layout = LayoutInflater.from(context).inflate(R.layout.include_timer, null);
-        timeText = (TextView) layout.findViewById(R.id.tv_seconds);
+        timeText = layout.findViewById(R.id.tv_seconds);
         addView(layout);
     }
 
